@@ -449,7 +449,7 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
         tvTitle.setText(bean.title);
         tvPrice.setText("¥" + bean.price);
         llGoods.setVisibility(View.VISIBLE);
-        llGoods.startAnimation(income);
+        llGoods.startAnimation(incomeGoods);
 
         //10S后自动消失
         new Handler().postDelayed(new Runnable() {

@@ -903,6 +903,7 @@ public class LookLiveAct extends BaseFragAct implements View.OnClickListener, Ev
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         ZGPublishHelper.sharedInstance().stopPreviewView();
         ZGPublishHelper.sharedInstance().stopPublishing();
         ZGBaseHelper.sharedInstance().loginOutRoom();

@@ -1,0 +1,121 @@
+package com.dorrivik.pdc.ui.fragment.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.bean.DataListBean;
+import com.dorrivik.pdc.bean.ResultBean;
+import com.dorrivik.pdc.http.OkHttpHelper;
+import com.dorrivik.pdc.http.SpotsCallBack;
+import com.dorrivik.pdc.http.Url;
+import com.dorrivik.pdc.ui.activity.adapter.ShopCouponAdapter;
+import com.dorrivik.pdc.utils.ListUtil;
+import com.dorrivik.pdc.utils.SharePrefUtil;
+import com.dorrivik.pdc.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Response;
+
+/**
+ * 领券: the coupons of the shop "shopId" (shopCouponList); 领取 claims one with addCoupon.
+ */
+public class ShopCouponFra extends DialogFragment {
+
+    private List<DataListBean> coupons = new ArrayList<>();
+    private ShopCouponAdapter adapter;
+    private String shopId;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog() == null ? null : getDialog().getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.BOTTOM);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fra_shop_coupon, container, false);
+        shopId = getArguments().getString("shopId");
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ShopCouponAdapter(R.layout.item_coupon_shop, coupons);
+        recyclerView.setAdapter(adapter);
+        adapter.addChildClickViewIds(R.id.tvLq);
+        adapter.setOnItemChildClickListener((a, v, position) -> {
+            if (v.getId() == R.id.tvLq) {
+                addCoupon(coupons.get(position).couponId);
+            }
+        });
+        view.findViewById(R.id.ivClose).setOnClickListener(v -> dismiss());
+        shopCouponList();
+        return view;
+    }
+
+    private void shopCouponList() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("shopId", shopId);
+        map.put("uid", SharePrefUtil.getString(getContext(), "uid", ""));
+        OkHttpHelper.getInstance().post_json(getContext(), Url.shopCouponList, map, new SpotsCallBack<ResultBean>(getContext()) {
+            @Override
+            public void onSuccess(Response response, ResultBean resultBean) {
+                coupons.clear();
+                if (!ListUtil.isEmpty(resultBean.dataList)) {
+                    coupons.addAll(resultBean.dataList);
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+
+            }
+        });
+    }
+
+    private void addCoupon(String couponId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", SharePrefUtil.getString(getContext(), "uid", ""));
+        map.put("couponId", couponId);
+        OkHttpHelper.getInstance().post_json(getContext(), Url.addCoupon, map, new SpotsCallBack<ResultBean>(getContext()) {
+            @Override
+            public void onSuccess(Response response, ResultBean resultBean) {
+                ToastUtil.show("领取成功！");
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package com.dorrivik.pdc.utils;
+
+/**
+ * String checks.
+ */
+public class StringUtil {
+
+    /** True for null, "" and text of blanks only. */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

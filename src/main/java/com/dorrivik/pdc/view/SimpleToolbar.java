@@ -1,0 +1,34 @@
+package com.dorrivik.pdc.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.dorrivik.pdc.R;
+
+/**
+ * A toolbar holding a back button (ivBack) and a title text.
+ */
+public class SimpleToolbar extends Toolbar {
+    public ImageView ivBack;
+    public TextView tvTitle;
+
+    public SimpleToolbar(Context context) {
+        this(context, null);
+    }
+
+    public SimpleToolbar(Context context, AttributeSet attrs) {
+        this(context, attrs, R.attr.toolbarStyle);
+    }
+
+    public SimpleToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.view_simple_toolbar, this, true);
+        ivBack = findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
+    }
+}

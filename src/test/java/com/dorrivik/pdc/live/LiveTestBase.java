@@ -1,0 +1,155 @@
+package com.dorrivik.pdc.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.*;
+import android.view.View;
+import android.widget.TextView;
+
+import static com.dorrivik.pdc.TestSupport.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.*;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrivik.pdc.TestSupport;
+import com.dorrivik.pdc.zg.ZGBaseHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
+import com.zego.zegoliveroom.entity.*;
+
+import org.junit.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.*;
+import java.lang.reflect.Field;
+import java.net.*;
+import java.time.Duration;
+import java.util.*;
+import java.util.function.BooleanSupplier;
+
+/** Room 12001 of anchor 1001; each join() is one more person in the ZEGO stand-in. */
+public abstract class LiveTestBase {
+  static final String ROOM = "12001";
+  final List<ActivityController<?>> acts = new ArrayList<>();
+  final List<ZegoLiveRoom> people = new ArrayList<>();
+  final List<ZegoRoomMessage> inbox = new ArrayList<>();
+  String base;
+
+  @Before
+  public void up() {
+    base = TestSupport.startServer();
+  }
+
+  @After
+  public void down() {
+    ShadowChoreographer.setPaused(false);
+    for (ActivityController<?> c : acts) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    for (ZegoLiveRoom p : people) p.unInitSDK();
+  }
+
+  <T extends Activity> T open(Class<T> cls, String uid, String... extras) {
+    TestSupport.signIn(uid);
+    Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+    for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+    return open(cls, i);
+  }
+
+  <T extends Activity> T open(Class<T> cls, Intent i) {
+    ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+    acts.add(c);
+    return c.get();
+  }
+
+  ZegoLiveRoom join(String uid, int role) {
+    ZegoLiveRoom p = new ZegoLiveRoom();
+    people.add(p);
+    ZegoLiveRoom.setUser(uid, uid);
+    p.initSDK(1, new byte[]{1}, null);
+    p.setZegoIMCallback(new IZegoIMCallback() {
+      public void onUserUpdate(ZegoUserState[] s, int i) { }
+      public void onRecvRoomMessage(String r, ZegoRoomMessage[] m) { inbox.addAll(List.of(m)); }
+      public void onUpdateOnlineCount(String r, int i) { }
+      public void onRecvBigRoomMessage(String r, ZegoBigRoomMessage[] m) { }
+    });
+    p.loginRoom(ROOM, role, null);
+    return p;
+  }
+
+  static ZegoLiveRoom app() {
+    return ZGBaseHelper.sharedInstance().getZegoLiveRoom();
+  }
+
+  static Object field(Object o, String name) {
+    try {
+      Field f = o.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(o);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  static String text(Activity a, int id) {
+    return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  static boolean shown(Activity a, int id) {
+    return a.findViewById(id).getVisibility() == View.VISIBLE;
+  }
+
+  static void tapRow(RecyclerView rv, int pos) {
+    int s = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+    rv.measure(s, s);
+    rv.layout(0, 0, 800, 800);
+    rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+  }
+
+  @SuppressWarnings("unchecked")
+  static <T extends Fragment> T menu(FragmentActivity a, Class<T> cls) {
+    await(() -> cls.isInstance(a.getSupportFragmentManager().findFragmentByTag("Menu")));
+    return (T) a.getSupportFragmentManager().findFragmentByTag("Menu");
+  }
+
+  static Intent next(Activity a) {
+    return shadowOf(a).getNextStartedActivity();
+  }
+
+  static Bundle args(Intent i) {
+    return i.getBundleExtra("bundle");
+  }
+
+  static void awaitFrames(BooleanSupplier cond) {
+    ShadowChoreographer.setPaused(true);
+    long end = System.currentTimeMillis() + 10_000;
+    while (!cond.getAsBoolean()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      if (System.currentTimeMillis() > end) throw new AssertionError("not reached in 10 s");
+    }
+    ShadowChoreographer.setPaused(false);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+  }
+
+  JsonObject api(String name, String... kv) {
+    JsonObject body = new JsonObject();
+    for (int k = 0; k < kv.length; k += 2) body.addProperty(kv[k], kv[k + 1]);
+    String json = body.toString();
+    try {
+      HttpURLConnection h = (HttpURLConnection) new URL(base + "api/" + name).openConnection();
+      h.setDoOutput(true);
+      try (OutputStream o = h.getOutputStream()) {
+        o.write(json.getBytes("UTF-8"));
+      }
+      try (InputStream in = h.getInputStream()) {
+        return new Gson().fromJson(new String(in.readAllBytes(), "UTF-8"), JsonObject.class);
+      }
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+}

@@ -1,0 +1,217 @@
+package com.dorrivik.pdc.shop;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrivik.pdc.AppConsts;
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.TestSupport;
+import com.dorrivik.pdc.bean.CartListBean;
+import com.dorrivik.pdc.bean.ResultBean;
+import com.dorrivik.pdc.biz.EventCenter;
+import com.dorrivik.pdc.dialog.GroupHintDialog;
+import com.dorrivik.pdc.dialog.GroupUserDialog;
+import com.dorrivik.pdc.ui.activity.NaviActivity;
+import com.dorrivik.pdc.ui.activity.ShopDetailAct;
+import com.dorrivik.pdc.ui.fragment.dialog.GoodsParametersDialogFra;
+import com.dorrivik.pdc.ui.fragment.dialog.GoodsSkuDialog;
+import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
+import com.dorrivik.pdc.ui.fragment.dialog.ShopCouponFra;
+import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
+import com.dorrivik.pdc.ui.fragment.goods.GoodsEvaluateFra;
+import com.dorrivik.pdc.ui.fragment.order.ConfirmOrderFra;
+import com.google.gson.Gson;
+import com.lzy.ninegrid.preview.ImagePreviewActivity;
+
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import static com.dorrivik.pdc.shop.ShopTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailFraTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        TestSupport.signIn("1003");
+    }
+
+    private static int collectIcon(NaviActivity act) {
+        return shadowOf(((ImageView) act.findViewById(R.id.ivCollect)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void job7_detail() {
+        NaviActivity act = openGoods("3001");
+        assertEquals("纯棉短袖T恤", text(act, R.id.tvTitle));
+        assertEquals("10.00", text(act, R.id.tvPrice));
+        assertEquals("原价：¥15.00", text(act, R.id.tvOldPrice));
+        assertTrue((((TextView) act.findViewById(R.id.tvOldPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("已售120", text(act, R.id.tvSales));
+        assertEquals("老王优选店", text(act, R.id.tvShopTitle));
+        assertEquals("库存：150", text(act, R.id.tvStock));
+        assertEquals("粉丝数：2", text(act, R.id.tvFans));
+        assertEquals("商品评价(3)", text(act, R.id.tvComments));
+        assertEquals("包邮", text(act, R.id.tvFreight));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.llLq).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.gvMoq).getVisibility());
+        assertEquals(R.drawable.ic_collect_goods, collectIcon(act));
+        ViewGroup detail = act.findViewById(R.id.detailLayout);
+        WebView web = (WebView) detail.getChildAt(detail.getChildCount() - 1);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/product/3001.html"));
+
+        layout(act);
+        pager(act, R.id.banner).getChildAt(0).performClick();
+        Intent preview = next(act);
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(0, preview.getIntExtra("CURRENT_ITEM", -1));
+        assertEquals(2, ((List<?>) preview.getSerializableExtra("IMAGE_INFO")).size());
+    }
+
+    @Test
+    public void job8_comments() {
+        NaviActivity act = openGoods("3001");
+        ResultBean comments = new Gson().fromJson(post("productCommentList", "{\"productId\":\"3001\"}"), ResultBean.class);
+        LinearLayout list = act.findViewById(R.id.llEvaluate);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            assertEquals(comments.dataList.get(i).createDate, text(row, R.id.tvCreateDate));
+            assertEquals(comments.dataList.get(i).content, text(row, R.id.tvContent));
+            assertEquals(Float.parseFloat(comments.dataList.get(i).score), ((MaterialRatingBar) row.findViewById(R.id.star)).getRating(), 0.01);
+            assertEquals(comments.dataList.get(i).images.size(), ((GridView) row.findViewById(R.id.gvPic)).getAdapter().getCount());
+        }
+        click(act, R.id.tvMoreEval);
+        Intent intent = next(act);
+        assertEquals(GoodsEvaluateFra.class.getName(), screenOf(intent));
+        LinearLayout all = open(intent).findViewById(R.id.llEvaluate);
+        TestSupport.await(() -> all.getChildCount() == 3);
+    }
+
+    @Test
+    public void job9_groups() {
+        NaviActivity act = openGoods("3003");
+        LinearLayout groups = act.findViewById(R.id.llGroupUser);
+        assertEquals(2, groups.getChildCount());
+        assertEquals("2人在拼单，可直接参与", text(act, R.id.tvTotalGroupUser));
+        assertEquals("1人", text(groups.getChildAt(0), R.id.tvQty));
+        View timer = groups.getChildAt(1).findViewById(R.id.countDownTimerView);
+        assertTrue(((TextView) ((ViewGroup) timer).getChildAt(0)).getText().toString().startsWith("00:29:"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertEquals(1, groups.getChildCount());
+
+        groups.getChildAt(0).findViewById(R.id.tvGoGroup).performClick();
+        assertEquals("6001", confirmGroupHint(act));
+        click(act, R.id.tvMoreUser);
+        Dialog users = ShadowDialog.getLatestDialog();
+        assertTrue(users instanceof GroupUserDialog);
+        ((LinearLayout) users.findViewById(R.id.llUsers)).getChildAt(1).findViewById(R.id.tvGoGroup).performClick();
+        assertEquals("6002", confirmGroupHint(act));
+    }
+
+    /** Confirms the GroupHintDialog shown; answers the groupId the opened GoodsSkuDialog got. */
+    private static String confirmGroupHint(NaviActivity act) {
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof GroupHintDialog);
+        hint.findViewById(R.id.tvSure).performClick();
+        GoodsSkuDialog sku = (GoodsSkuDialog) dialog(act);
+        sku.dismiss();
+        return sku.getArguments().getString("groupId");
+    }
+
+    @Test
+    public void job10_relatedProducts() {
+        NaviActivity act = openGoods("3001");
+        RecyclerView rv = act.findViewById(R.id.rvGoods);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        layout(act);
+        rv.getChildAt(0).performClick();
+        Intent intent = next(act);
+        assertEquals(GoodsDetailFra.class.getName(), screenOf(intent));
+        assertEquals("3001", argsOf(intent).getString("Id"));
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void job11_actions() {
+        NaviActivity act = openGoods("3001");
+        String q = "{\"uid\":\"1003\",\"productId\":\"3001\"}";
+        click(act, R.id.llCollect);
+        assertEquals(R.drawable.ic_collected_goods, collectIcon(act));
+        TestSupport.await(() -> post("productDetail", q).contains("\"collect\":\"1\""));
+        click(act, R.id.llCollect);
+        assertEquals(R.drawable.ic_collect_goods, collectIcon(act));
+        TestSupport.await(() -> post("productDetail", q).contains("\"collect\":\"0\""));
+
+        AppConsts.inviteCode = "CL1003";
+        click(act, R.id.ivShare);
+        assertEquals(AppConsts.ShareGoodsUrl + "3001&code=CL1003", AppConsts.SHAREURL);
+        ((ShareFra) dialog(act)).dismiss();
+
+        click(act, R.id.tvGoShop);
+        Intent shop = next(act);
+        assertEquals(ShopDetailAct.class.getName(), shop.getComponent().getClassName());
+        assertEquals("2001", shop.getStringExtra("Id"));
+        click(act, R.id.tvLxkf);
+        assertEquals("2001", next(act).getData().getQueryParameter("targetId"));
+
+        click(act, R.id.tvCs);
+        GoodsParametersDialogFra params = (GoodsParametersDialogFra) dialog(act);
+        assertEquals(2, ((LinearLayout) params.getView().findViewById(R.id.llParameters)).getChildCount());
+        params.dismiss();
+
+        click(act, R.id.llLq);
+        ShopCouponFra coupons = (ShopCouponFra) dialog(act);
+        RecyclerView rv = coupons.getView().findViewById(R.id.recyclerView);
+        TestSupport.await(() -> rv.getAdapter().getItemCount() == 3);
+        layout(coupons.getView(), 1920);
+        rv.getChildAt(2).findViewById(R.id.tvLq).performClick(); // 7003, not claimed yet
+        TestSupport.await(() -> "领取成功！".equals(ShadowToast.getTextOfLatestToast()));
+        coupons.dismiss();
+
+        click(act, R.id.tvGg);
+        View sku = dialog(act).getView();
+        ((LinearLayout) sku.findViewById(R.id.llSku)).getChildAt(1).performClick();
+        sku.findViewById(R.id.tvAdd).performClick();
+        sku.findViewById(R.id.tvSure).performClick();
+        Intent order = next(act);
+        assertEquals(ConfirmOrderFra.class.getName(), screenOf(order));
+        assertEquals("1", argsOf(order).getString("tag"));
+        CartListBean item = ((ResultBean) argsOf(order).getSerializable("bean")).dataList.get(0).cartList.get(0);
+        assertEquals("5002/12.00/2/true", item.skuId + "/" + item.price + "/" + item.qty + "/" + item.isSelect);
+
+        click(act, R.id.ivBack);
+        assertTrue(act.isFinishing());
+        NaviActivity other = openGoods("3002");
+        click(other, R.id.tvCs);
+        assertEquals("暂无产品参数", ShadowToast.getTextOfLatestToast());
+        EventCenter.getInstance().sendType(EventCenter.EventType.EVT_PaySuccess);
+        idle();
+        assertTrue(other.isFinishing());
+    }
+}

@@ -1,0 +1,124 @@
+package com.dorrivik.pdc.user;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrivik.pdc.*;
+import com.dorrivik.pdc.biz.EventCenter;
+import com.dorrivik.pdc.ui.activity.MainAct;
+import com.dorrivik.pdc.ui.fragment.address.AddressListFra;
+import com.dorrivik.pdc.ui.fragment.main.HomeMineFra;
+import com.dorrivik.pdc.ui.fragment.order.UserOrderFra;
+import com.dorrivik.pdc.ui.fragment.system.*;
+import com.dorrivik.pdc.ui.fragment.user.*;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.*;
+
+import io.rong.imkit.RongIM;
+
+import static com.dorrivik.pdc.user.MeTests.*;
+import static org.junit.Assert.*;
+
+/** HomeMineFra, MainAct's second page; seed users 1001 anchor, 1002 shop owner, 1003 customer, 1005 factory. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMineFraTest {
+    MainAct main;
+    View root;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+    }
+
+    void launch(String uid, int entries) {
+        if (uid != null) TestSupport.signIn(uid);
+        main = Robolectric.buildActivity(MainAct.class).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeMineFra) root = f.getView();
+        TestSupport.await(() -> grid().getAdapter().getItemCount() == entries);
+    }
+
+    RecyclerView grid() {
+        return root.findViewById(R.id.rvBottom);
+    }
+
+    View entry(int i) {
+        return grid().findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** EVT_EDITINFO after a new sign-in: the page fetches again. */
+    void switchTo(String uid, String name) {
+        TestSupport.signIn(uid);
+        EventCenter.getInstance().sendType(EventCenter.EventType.EVT_EDITINFO);
+        TestSupport.await(() -> text(root, R.id.tvNickName).equals(name));
+    }
+
+    String labels() {
+        String s = "";
+        for (int i = 0; i < grid().getAdapter().getItemCount(); i++) s += text(entry(i), R.id.tvMenu) + " ";
+        return s.trim();
+    }
+
+    int shown(int id) {
+        return root.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void userInfoFillsTheProfile() throws Exception {
+        launch(null, 0);
+        assertEquals("登录/注册", text(root, R.id.tvNickName));
+        launch("1003", 8);
+        String q = "{\"uid\":\"1003\"}";
+        assertEquals("顾客小李", text(root, R.id.tvNickName));
+        assertEquals("顾客小李", AppConsts.userName);
+        int[] ids = {R.id.tvCollects, R.id.tvFocus, R.id.tvLooks, R.id.tvCoupons};
+        for (int i = 0; i < 4; i++) assertEquals(answer("userInfo", q, "collects focus looks coupons".split(" ")[i]), text(root, ids[i]));
+        Object im = ((Map<?, ?>) f(RongIM.getInstance(), "userInfoCache").get(RongIM.getInstance())).get("1003");
+        assertEquals("顾客小李", f(im, "name").get(im));
+    }
+
+    @Test
+    public void menuAndBadgesFollowTheUser() {
+        launch("1003", 8); // orders: one unpaid, one paid, one to evaluate, none to receive
+        assertEquals("我的评价 收货地址 我要直播 店铺注册 厂家注册 客服中心 常见问题 我的设置", labels());
+        assertEquals("1", text(root, R.id.tvCount1));
+        assertEquals(View.VISIBLE, shown(R.id.tvCount1));
+        assertEquals(View.GONE, shown(R.id.tvCount3));
+        switchTo("1002", "店主老王");
+        assertEquals("我的评价 我的资产 收货地址 我要直播 客服中心 常见问题 我的设置", labels());
+        switchTo("1005", "厂家老陈"); // no orders
+        assertEquals("我的评价 收货地址 我要直播 客服中心 常见问题 我的设置", labels());
+        assertEquals(View.GONE, shown(R.id.tvCount1) | shown(R.id.tvCount2) | shown(R.id.tvCount4));
+    }
+
+    @Test
+    public void entriesAndShortcutsOpenTheirScreens() {
+        launch("1003", 8);
+        Class<?>[] menu = {UserEvaluateFra.class, AddressListFra.class, null, ApplyLsShopFra.class, ApplyLsShopFra.class,
+                KfzxFra.class, AgreementListFra.class, SettingFra.class};
+        for (int i = 0; i < menu.length; i++) {
+            entry(i).performClick();
+            if (menu[i] == null) assertEquals("联系平台客服，添加权限", ShadowToast.getTextOfLatestToast());
+            else assertEquals(i == 3 || i == 6 ? "1" : i == 4 ? "2" : null, opened(main, menu[i]).getString("type"));
+        }
+        int[] ids = {R.id.flMessage, R.id.ivSck, R.id.llUserInfo, R.id.llScj, R.id.llGzdp, R.id.llZj, R.id.llYhq, R.id.llSytg,
+                R.id.llWdgz, R.id.llWdsp, R.id.llYqhy, R.id.tvAllOrder, R.id.tvDfk, R.id.tvDfh, R.id.tvDsh, R.id.tvDpj, R.id.tvSh};
+        Class<?>[] to = {MessageFra.class, SckFra.class, UserInfoFra.class, UserCollectFra.class, UserGzdpFra.class,
+                UserZujiFra.class, UserCouponFra.class, WdqbFra.class, UserAttendFra.class, UserVideoFra.class, UserInviteInfoFra.class};
+        for (int i = 0; i < ids.length; i++) {
+            root.findViewById(ids[i]).performClick();
+            if (i < to.length) opened(main, to[i]);
+            else assertEquals(i - to.length, opened(main, UserOrderFra.class).getInt("position"));
+        }
+        switchTo("1001", "主播小美");
+        entry(2).performClick();
+        opened(main, AnchorUserHomeFra.class);
+    }
+}

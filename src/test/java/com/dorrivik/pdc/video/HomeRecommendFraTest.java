@@ -1,0 +1,238 @@
+package com.dorrivik.pdc.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.TestSupport;
+import com.dorrivik.pdc.bean.DataListBean;
+import com.dorrivik.pdc.event.VideoEvent;
+import com.dorrivik.pdc.ui.activity.MainAct;
+import com.dorrivik.pdc.ui.activity.UserHomeAct;
+import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
+import com.dorrivik.pdc.ui.fragment.main.HomeRecommendFra;
+import com.dorrivik.pdc.ui.fragment.main.adapter.Tiktok2Adapter;
+import com.dorrivik.pdc.utils.cache.PreloadManager;
+import com.dueeeke.videoplayer.player.VideoView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The feed on MainAct's first page; seed: six videos, three a page; 1003 follows 1001. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRecommendFraTest {
+    private ActivityController<MainAct> controller;
+    private MainAct act;
+    private HomeRecommendFra fra;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() {
+        TestSupport.startServer();
+        TestSupport.signIn("1003");
+        controller = Robolectric.buildActivity(MainAct.class).setup();
+        act = controller.get();
+        pager = act.findViewById(R.id.vvp);
+        for (Object f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeRecommendFra) fra = (HomeRecommendFra) f;
+        }
+        TestSupport.await(() -> count() == 3 && playing(0));
+    }
+
+    @After
+    public void tearDown() {
+        // HomeRecommendFra never unregisters from EventBus: keep it away from later tests.
+        EventBus.getDefault().unregister(fra);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void feedPlaysSwipesLoadsMorePausesAndReloads() throws Exception {
+        List<DataListBean> list = videos();
+        assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(0).url), player(0).getUrl());
+        swipeUp();
+        assertEquals(1, pager.getCurrentItem());
+        TestSupport.await(() -> playing(1) && count() == 6);
+        assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(1).url), player(1).getUrl());
+
+        ViewPager tabs = act.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1, false);
+        assertFalse(playing(1));
+        tabs.setCurrentItem(0, false);
+        assertTrue(playing(1));
+        controller.pause();
+        assertFalse(playing(1));
+        controller.resume();
+        assertTrue(playing(1));
+        reload();
+    }
+
+    @Test
+    public void actionsOnTheCurrentVideo() throws Exception {
+        DataListBean first = videos().get(0);
+        holder(0).flHead.performClick();
+        Intent started = shadowOf(act).getNextStartedActivity();
+        assertEquals(UserHomeAct.class.getName(), started.getComponent().getClassName());
+        assertEquals(first.otherId, started.getStringExtra("uid"));
+
+        // Followed: the mark is hidden; a tap unfollows, and the server's answer agrees.
+        assertEquals(View.INVISIBLE, holder(0).ivAttend.getVisibility());
+        holder(0).ivAttend.performClick();
+        assertEquals(View.VISIBLE, holder(0).ivAttend.getVisibility());
+        reload();
+        assertEquals(View.VISIBLE, holder(0).ivAttend.getVisibility());
+        holder(0).ivAttend.performClick();
+        assertEquals(View.INVISIBLE, holder(0).ivAttend.getVisibility());
+
+        int comments = num(holder(0).tvCommNum);
+        View sheet = open(holder(0).tvCommNum, "videoId", first.videoId);
+        RecyclerView list = sheet.findViewById(R.id.recyclerView);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == comments);
+        ((EditText) sheet.findViewById(R.id.etContent)).setText("拍得真好");
+        sheet.findViewById(R.id.tvSend).performClick();
+        TestSupport.await(() -> num(holder(0).tvCommNum) == comments + 1 && list.getAdapter().getItemCount() == comments + 1);
+
+        int shares = num(holder(0).tvShareNum);
+        open(holder(0).tvShareNum, "bean", null).findViewById(R.id.tvShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(act).getNextStartedActivity().getAction());
+        TestSupport.await(() -> num(holder(0).tvShareNum) == shares + 1);
+
+        pager.setCurrentItem(1, false);
+        DataListBean second = videos().get(1);
+        holder(1).tvSp.performClick();
+        started = shadowOf(act).getNextStartedActivity();
+        assertEquals(GoodsDetailFra.class.getName(), started.getStringExtra("fragment"));
+        assertEquals(second.productId, started.getBundleExtra("bundle").getString("Id"));
+        assertEquals(second.otherId, started.getBundleExtra("bundle").getString("shareId"));
+    }
+
+    // The first listener loads on while pages remain, and nothing past the last page.
+    @Test
+    public void nextPageOnlyWhilePagesRemain() throws Exception {
+        PagerAdapter adapter = pager.getAdapter();
+        pager.setCurrentItem(1, false);
+        TestSupport.await(() -> count() == 6);
+        pager.setCurrentItem(4, false);
+        TestSupport.await(() -> playing(4));
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(6, count());
+        assertSame(adapter, pager.getAdapter());
+    }
+
+    // After a page-1 reload the rebuilt pager wraps from the last page back to page 1.
+    @Test
+    public void pastTheLastPageTheFeedStartsAgain() throws Exception {
+        PagerAdapter rebuilt = reload();
+        pager.setCurrentItem(1, false);
+        TestSupport.await(() -> count() == 6);
+        pager.setCurrentItem(4, false);
+        TestSupport.await(() -> pager.getAdapter() != rebuilt && count() == 3 && playing(0));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void eventsRaiseTheCurrentPagesCounts() throws Exception {
+        pager.setCurrentItem(2, false);
+        TestSupport.await(() -> playing(2));
+        DataListBean bean = videos().get(2);
+        for (String type : new String[]{"0", "1", "1", "2"}) {
+            EventBus.getDefault().post(new VideoEvent(type));
+        }
+        assertEquals(Integer.parseInt(bean.commentNum) + 1, num(holder(2).tvCommNum));
+        assertEquals(Integer.parseInt(bean.shareNum) + 2, num(holder(2).tvShareNum));
+        assertEquals(videos().get(1).commentNum, holder(1).tvCommNum.getText().toString());
+    }
+
+    /** VideoEvent "3": page 1 again in a new adapter, its first video playing. */
+    private PagerAdapter reload() {
+        PagerAdapter before = pager.getAdapter();
+        EventBus.getDefault().post(new VideoEvent("3"));
+        TestSupport.await(() -> pager.getAdapter() != before && count() == 3 && playing(0));
+        return pager.getAdapter();
+    }
+
+    /** Taps a count, checks the sheet's argument, answers the sheet's view. */
+    private View open(View count, String key, String value) {
+        count.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("Menu");
+        if (value != null) assertEquals(value, sheet.getArguments().getString(key));
+        else assertTrue(sheet.getArguments().getSerializable(key) instanceof DataListBean);
+        return sheet.getView();
+    }
+
+    private void swipeUp() {
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        View decor = act.getWindow().getDecorView();
+        float x = at[0] + pager.getWidth() / 2f, y = at[1] + pager.getHeight() * 0.8f, step = pager.getHeight() * 0.06f;
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 10 * step, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int count() {
+        return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
+    private static int num(android.widget.TextView v) {
+        return Integer.parseInt(v.getText().toString());
+    }
+
+    private Tiktok2Adapter.ViewHolder holder(int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Tiktok2Adapter.ViewHolder h = (Tiktok2Adapter.ViewHolder) pager.getChildAt(i).getTag();
+            if (h.mPosition == position) return h;
+        }
+        return null;
+    }
+
+    /** The player, when it sits in the page of this position. */
+    private VideoView player(int position) {
+        Tiktok2Adapter.ViewHolder h = holder(position);
+        View v = h == null || h.mPlayerContainer.getChildCount() == 0 ? null : h.mPlayerContainer.getChildAt(0);
+        return v instanceof VideoView ? (VideoView) v : null;
+    }
+
+    private boolean playing(int position) {
+        return player(position) != null && player(position).isPlaying();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<DataListBean> videos() throws Exception {
+        Field f = HomeRecommendFra.class.getDeclaredField("mVideoList");
+        f.setAccessible(true);
+        return (List<DataListBean>) f.get(fra);
+    }
+}

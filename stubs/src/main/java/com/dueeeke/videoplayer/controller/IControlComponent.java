@@ -1,0 +1,15 @@
+/*
+ * Stand-in for DKVideoPlayer 3.2 (com.dueeeke.videoplayer.controller.IControlComponent): a view part of
+ * a controller that follows the play state.
+ */
+package com.dueeeke.videoplayer.controller;
+
+import android.view.View;
+
+public interface IControlComponent {
+    void attach(BaseVideoController controller);
+
+    View getView();
+
+    void onPlayStateChanged(int playState);
+}

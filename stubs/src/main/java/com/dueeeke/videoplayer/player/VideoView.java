@@ -1,0 +1,100 @@
+/*
+ * Stand-in for DKVideoPlayer 3.2 (com.dueeeke.videoplayer.player.VideoView): the player as a plain
+ * state (url, looping, scale type, idle / playing / paused) shown to its controller; nothing is
+ * decoded or rendered.
+ */
+package com.dueeeke.videoplayer.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.dueeeke.videoplayer.controller.BaseVideoController;
+
+public class VideoView extends FrameLayout {
+    public static final int SCREEN_SCALE_DEFAULT = 0;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PLAYING = 3;
+    public static final int STATE_PAUSED = 4;
+
+    private String url;
+    private boolean looping;
+    private int screenScaleType = SCREEN_SCALE_DEFAULT;
+    private int playState = STATE_IDLE;
+    private BaseVideoController controller;
+
+    public VideoView(Context context) {
+        this(context, null);
+    }
+
+    public VideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public boolean isLooping() {
+        return looping;
+    }
+
+    public void setScreenScaleType(int screenScaleType) {
+        this.screenScaleType = screenScaleType;
+    }
+
+    public void setVideoController(BaseVideoController controller) {
+        if (this.controller != null) {
+            removeView(this.controller);
+        }
+        this.controller = controller;
+        if (controller != null) {
+            controller.setMediaPlayer(this);
+            if (controller.getParent() == null) {
+                addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
+        }
+    }
+
+    /** Plays when there is a url. */
+    public void start() {
+        if (url != null && !url.isEmpty() && playState != STATE_PLAYING) {
+            setPlayState(STATE_PLAYING);
+        }
+    }
+
+    public void pause() {
+        if (playState == STATE_PLAYING) {
+            setPlayState(STATE_PAUSED);
+        }
+    }
+
+    public void release() {
+        if (playState != STATE_IDLE) {
+            setPlayState(STATE_IDLE);
+        }
+    }
+
+    public boolean isPlaying() {
+        return playState == STATE_PLAYING;
+    }
+
+    public int getCurrentPlayState() {
+        return playState;
+    }
+
+    private void setPlayState(int state) {
+        playState = state;
+        if (controller != null) {
+            controller.setPlayState(state);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ZEGO live-room SDK (com.zego.zegoliveroom): a big-room message (the app only receives the type).
+ */
+package com.zego.zegoliveroom.entity;
+
+public class ZegoBigRoomMessage {
+}

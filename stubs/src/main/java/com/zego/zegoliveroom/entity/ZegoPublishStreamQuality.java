@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ZEGO live-room SDK (com.zego.zegoliveroom): publish quality report (the app only receives the type).
+ */
+package com.zego.zegoliveroom.entity;
+
+public class ZegoPublishStreamQuality {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPermissions (com.zhy.m.permission.PermissionGrant): marks the method the permission proxy calls
+ * for a request code.
+ */
+package com.zhy.m.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface PermissionGrant {
+    int value();
+}
