@@ -6,16 +6,12 @@ import com.dorrivik.pdc.utils.SharePrefUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Shared test helpers: the server stand-in (stubs/, com.dorrivik.pdc.stubserver.StubServer), the
- * signed-in user and waiting for answers on the main looper.
- */
+/** Shared test helpers: the server stand-in, the signed-in user, waiting on the main looper. */
 public final class TestSupport {
 
     private static final String SERVER = "com.dorrivik.pdc.stubserver.StubServer";
@@ -24,10 +20,8 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the server stand-in once per JVM on a free loopback port, points Url at it (system
-     * property pdc.server, read when Url is loaded), puts its store back to the seed, and answers the
-     * base url. The server is loaded by the JVM's own class loader, so one instance serves every
-     * Robolectric sandbox. Call it in each test class's @Before.
+     * Starts the server stand-in once per JVM (loaded by the system class loader, so one serves every
+     * sandbox), puts its store back to the seed, points Url at it (pdc.server) and answers its url.
      */
     public static synchronized String startServer() {
         String url = (String) server("start", new Class<?>[]{int.class}, 0);
@@ -36,17 +30,14 @@ public final class TestSupport {
         return url;
     }
 
-    /** Signs uid in: the "uid" preference, AppConsts.userId, and the server stand-in's session user. */
+    /** Signs uid in: the "uid" preference, AppConsts.userId and the stand-in's session user. */
     public static void signIn(String uid) {
         SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "uid", uid);
         AppConsts.userId = uid;
         server("signIn", new Class<?>[]{String.class}, uid);
     }
 
-    /**
-     * Idles the main looper (where answers are delivered), sleeping a little between rounds, until
-     * cond holds; fails after 10 s.
-     */
+    /** Idles the main looper, where answers are delivered, until cond holds; fails after 10 s. */
     public static void await(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
@@ -69,10 +60,8 @@ public final class TestSupport {
             Class<?> c = Class.forName(SERVER, true, ClassLoader.getSystemClassLoader());
             Method m = c.getMethod(method, types);
             return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            throw new IllegalStateException("server stand-in: " + method, e.getCause());
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("server stand-in not on the class path", e);
+            throw new IllegalStateException("server stand-in: " + method, e);
         }
     }
 }

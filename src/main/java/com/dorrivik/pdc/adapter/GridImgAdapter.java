@@ -82,25 +82,11 @@ public class GridImgAdapter extends BaseAdapter {
             ivDel.setVisibility(View.VISIBLE);
             PicassoUtil.setImag(context, images.get(position).getThumbnailPath(), ivImage);
             ivImage.setOnClickListener(null);
-            ivDel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (delImageListencer != null) {
-                        delImageListencer.delImageAtPostion(position, GridImgAdapter.this);
-                    }
-                }
-            });
+            ivDel.setOnClickListener(v -> delImageListencer.delImageAtPostion(position, this));
         } else {
             ivDel.setVisibility(View.GONE);
             ivImage.setImageResource(R.drawable.me_add_image);
-            ivImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (addImageListencer != null) {
-                        addImageListencer.addImageClicked(GridImgAdapter.this);
-                    }
-                }
-            });
+            ivImage.setOnClickListener(v -> addImageListencer.addImageClicked(this));
         }
         return convertView;
     }

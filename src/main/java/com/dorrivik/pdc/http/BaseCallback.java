@@ -13,28 +13,11 @@ import okhttp3.Response;
  */
 public abstract class BaseCallback<T> {
 
-    /**
-     * The payload type, read from the subclass's generic argument (for example ResultBean).
-     */
+    /** The payload type: the subclass's generic argument (for example ResultBean). */
     public Type mType;
 
     public BaseCallback() {
-        mType = getSuperclassTypeParameter(getClass());
-    }
-
-    static Type getSuperclassTypeParameter(Class<?> subclass) {
-        Class<?> c = subclass;
-        while (c != null && c != Object.class) {
-            Type superclass = c.getGenericSuperclass();
-            if (superclass instanceof ParameterizedType) {
-                Type arg = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-                if (!(arg instanceof java.lang.reflect.TypeVariable)) {
-                    return arg;
-                }
-            }
-            c = c.getSuperclass();
-        }
-        return String.class;
+        mType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     public abstract void onBeforeRequest(Request request);

@@ -1,6 +1,5 @@
 package com.dorrivik.pdc.http;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -30,23 +28,12 @@ import okhttp3.Response;
 public class OkHttpHelper {
 
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final MediaType STREAM = MediaType.parse("application/octet-stream");
 
     private static OkHttpHelper mInstance;
 
-    private final OkHttpClient mHttpClient;
-    private final Gson mGson;
-    private final Handler mHandler;
-
-    private OkHttpHelper() {
-        mHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS)
-                .build();
-        mGson = new Gson();
-        mHandler = new Handler(Looper.getMainLooper());
-    }
+    private final OkHttpClient mHttpClient = new OkHttpClient();
+    private final Gson mGson = new Gson();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized OkHttpHelper getInstance() {
         if (mInstance == null) {
@@ -55,126 +42,68 @@ public class OkHttpHelper {
         return mInstance;
     }
 
-    /**
-     * Posts the map as a JSON object.
-     */
     public <T> void post_json(Context context, String url, Map<String, Object> params, BaseCallback<T> callback) {
-        String json = mGson.toJson(params);
-        Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
-        doRequest(context, request, callback);
+        RequestBody body = RequestBody.create(JSON, mGson.toJson(params));
+        doRequest(new Request.Builder().url(url).post(body).build(), callback);
     }
 
     /**
      * Posts multipart form data, each file as a part under its key.
      */
     public <T> void post_file(Context context, String url, Map<String, List<File>> params, BaseCallback<T> callback) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        boolean hasPart = false;
-        if (params != null) {
-            for (Map.Entry<String, List<File>> entry : params.entrySet()) {
-                if (entry.getValue() == null) continue;
-                for (File file : entry.getValue()) {
-                    builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(STREAM, file));
-                    hasPart = true;
-                }
+        // a multipart body needs at least one part
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("empty", "");
+        for (Map.Entry<String, List<File>> entry : params.entrySet()) {
+            for (File file : entry.getValue()) {
+                builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(null, file));
             }
         }
-        if (!hasPart) {
-            // A multipart body needs at least one part.
-            builder.addFormDataPart("empty", "");
-        }
-        Request request = new Request.Builder().url(url).post(builder.build()).build();
-        doRequest(context, request, callback);
+        doRequest(new Request.Builder().url(url).post(builder.build()).build(), callback);
     }
 
-    /**
-     * The answer to a screen that has been destroyed in the meantime is dropped: its views are gone.
-     */
-    private static boolean isGone(Context context) {
-        return context instanceof Activity && ((Activity) context).isDestroyed();
-    }
-
-    private <T> void doRequest(final Context context, final Request request, final BaseCallback<T> callback) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                callback.onBeforeRequest(request);
-            }
-        });
+    private <T> void doRequest(Request request, BaseCallback<T> callback) {
+        runOnMain(() -> callback.onBeforeRequest(request));
         mHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, final IOException e) {
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isGone(context)) return;
-                        callback.onFailure(request, e);
-                    }
-                });
+            public void onFailure(Call call, IOException e) {
+                runOnMain(() -> callback.onFailure(request, e));
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
-                String body = null;
-                IOException readError = null;
-                try {
-                    body = response.body() == null ? "" : response.body().string();
+            public void onResponse(Call call, Response response) {
+                try (Response answer = response) {
+                    String body = answer.body().string();
+                    runOnMain(() -> deliver(answer, body, callback));
                 } catch (IOException e) {
-                    readError = e;
-                } finally {
-                    response.close();
+                    onFailure(call, e);
                 }
-                final String result = body;
-                final IOException error = readError;
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isGone(context)) return;
-                        deliver(request, response, result, error, callback);
-                    }
-                });
             }
         });
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> void deliver(Request request, Response response, String body, IOException readError, BaseCallback<T> callback) {
-        if (readError != null) {
-            callback.onFailure(request, readError);
-            return;
-        }
+    private <T> void deliver(Response response, String body, BaseCallback<T> callback) {
         callback.onResponse(response);
-        if (!response.isSuccessful()) {
-            callback.onError(response, response.code(), new IOException("HTTP " + response.code()));
-            return;
-        }
         BaseBean envelope;
         T data;
         try {
             envelope = mGson.fromJson(body, BaseBean.class);
-            if (callback.mType == String.class) {
-                data = (T) body;
-            } else {
-                data = mGson.fromJson(body, callback.mType);
-            }
+            data = mGson.fromJson(body, callback.mType);
         } catch (RuntimeException e) {
             callback.onError(response, response.code(), e);
             return;
         }
-        if (envelope == null) {
-            callback.onError(response, response.code(), new IOException("empty answer"));
+        if (!response.isSuccessful() || envelope == null) {
+            callback.onError(response, response.code(), new IOException("HTTP " + response.code()));
         } else if ("1".equals(envelope.resultCode)) {
             callback.onSuccess(response, data);
         } else {
-            callback.onError(response, codeOf(envelope.resultCode, response.code()), new Exception(envelope.resultNote));
-        }
-    }
-
-    private static int codeOf(String resultCode, int fallback) {
-        try {
-            return Integer.parseInt(resultCode == null ? "" : resultCode.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
+            int code;
+            try {
+                code = Integer.parseInt(envelope.resultCode);
+            } catch (NumberFormatException e) {
+                code = response.code();
+            }
+            callback.onError(response, code, new Exception(envelope.resultNote));
         }
     }
 

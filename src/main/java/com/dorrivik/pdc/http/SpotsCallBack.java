@@ -3,12 +3,8 @@ package com.dorrivik.pdc.http;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.dorrivik.pdc.utils.AppUtil;
 import com.dorrivik.pdc.utils.ToastUtil;
 
 import okhttp3.Request;
@@ -27,40 +23,20 @@ public abstract class SpotsCallBack<T> extends BaseCallback<T> {
         mContext = context;
     }
 
-    private void showDialog() {
-        if (!(mContext instanceof Activity)) return;
-        Activity activity = (Activity) mContext;
-        if (activity.isFinishing()) return;
-        if (mDialog == null) {
-            mDialog = new Dialog(activity);
-            LinearLayout box = new LinearLayout(activity);
-            box.setGravity(Gravity.CENTER);
-            int pad = AppUtil.dp2px(activity, 16);
-            box.setPadding(pad, pad, pad, pad);
-            box.addView(new ProgressBar(activity));
-            TextView text = new TextView(activity);
-            text.setText("加载中...");
-            text.setPadding(pad, 0, 0, 0);
-            box.addView(text);
-            mDialog.setContentView(box);
-            mDialog.setCancelable(false);
-        }
-        mDialog.show();
-    }
-
     private void dismissDialog() {
-        if (mDialog != null && mDialog.isShowing()) {
-            try {
-                mDialog.dismiss();
-            } catch (RuntimeException ignored) {
-                // the window is already gone with its activity
-            }
+        if (mDialog != null && mDialog.isShowing() && !((Activity) mContext).isDestroyed()) {
+            mDialog.dismiss();
         }
     }
 
     @Override
     public void onBeforeRequest(Request request) {
-        showDialog();
+        if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+            mDialog = new Dialog(mContext);
+            mDialog.setContentView(new ProgressBar(mContext));
+            mDialog.setCancelable(false);
+            mDialog.show();
+        }
     }
 
     @Override

@@ -59,5 +59,4 @@ public class Url {
     public static String payOrder = API + "payOrder";
     public static String addVideoComment = API + "addVideoComment";
     public static String videoCommentList = API + "videoCommentList";
-    public static String shareVideo = API + "shareVideo";
 }

@@ -1,21 +1,17 @@
 package com.dorrivik.pdc.view;
 
-import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.ui.fragment.dialog.BottomDialogFra;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +20,7 @@ import java.util.List;
  * Menu sheet at the bottom of the screen: one row per item and a cancel row. A tap on an item
  * reports its position to the listener and closes the sheet.
  */
-public class BottomMenuFra extends DialogFragment {
+public class BottomMenuFra extends BottomDialogFra {
 
     public interface OnItemClick {
         void onItemClick(int position);
@@ -41,25 +37,6 @@ public class BottomMenuFra extends DialogFragment {
     public BottomMenuFra setOnItemClick(OnItemClick onItemClick) {
         this.onItemClick = onItemClick;
         return this;
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setGravity(Gravity.BOTTOM);
-        }
     }
 
     @Nullable

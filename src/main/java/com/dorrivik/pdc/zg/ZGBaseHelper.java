@@ -1,7 +1,5 @@
 package com.dorrivik.pdc.zg;
 
-import android.util.Log;
-
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
@@ -11,8 +9,6 @@ import com.zego.zegoliveroom.callback.IZegoRoomCallback;
  * 即构 SDK 的基础封装：初始化、用户、登录/退出房间，持有唯一的 ZegoLiveRoom。
  */
 public class ZGBaseHelper {
-    private static final String TAG = "ZGBaseHelper";
-
     public enum ZGBaseState {
         WaitInitState, InitSuccessState, InitFailureState
     }
@@ -21,7 +17,6 @@ public class ZGBaseHelper {
 
     private ZegoLiveRoom zegoLiveRoom;
     private ZGBaseState zgBaseState = ZGBaseState.WaitInitState;
-    private String loginRoomId;
 
     public static ZGBaseHelper sharedInstance() {
         synchronized (ZGBaseHelper.class) {
@@ -71,23 +66,11 @@ public class ZGBaseHelper {
      * 登录房间；SDK 未初始化成功时不发起登录，返回 false。
      */
     public boolean loginRoom(String roomID, int role, IZegoLoginCompletionCallback callback) {
-        if (zgBaseState != ZGBaseState.InitSuccessState) {
-            Log.w(TAG, "loginRoom: sdk not inited");
-            return false;
-        }
-        boolean ok = getZegoLiveRoom().loginRoom(roomID, role, callback);
-        if (ok) {
-            loginRoomId = roomID;
-        }
-        return ok;
+        return zgBaseState == ZGBaseState.InitSuccessState && getZegoLiveRoom().loginRoom(roomID, role, callback);
     }
 
     public boolean loginOutRoom() {
-        if (zegoLiveRoom == null || loginRoomId == null) {
-            return false;
-        }
-        loginRoomId = null;
-        return zegoLiveRoom.logoutRoom();
+        return zegoLiveRoom != null && zegoLiveRoom.logoutRoom();
     }
 
     public void setZegoRoomCallback(IZegoRoomCallback callback) {
@@ -107,7 +90,6 @@ public class ZGBaseHelper {
         zegoLiveRoom.setZegoLivePlayerCallback(null);
         boolean ok = zegoLiveRoom.unInitSDK();
         zgBaseState = ZGBaseState.WaitInitState;
-        loginRoomId = null;
         return ok;
     }
 }

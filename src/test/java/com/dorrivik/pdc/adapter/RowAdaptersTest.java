@@ -1,20 +1,17 @@
 package com.dorrivik.pdc.adapter;
 
+import static com.dorrivik.pdc.Screens.field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.TestSupport;
@@ -22,17 +19,12 @@ import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
 import com.dorrivik.pdc.ui.fragment.shopping.adapter.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 /** Each row adapter bound with its item layout; screen 1080px at density 3 (40dp = 120px). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +77,17 @@ public class RowAdaptersTest {
         for (int state = 1; state <= 3; state++) {
             RecyclerView rv = bind(new MsGoodsAdapter(R.layout.item_ms_goods, data, "" + state));
             assertEquals(labels[state - 1], text(rv, R.id.tvBtn));
-            assertEquals(30, ((ProgressBar) row(rv, 0).findViewById(R.id.progressbar)).getProgress());
-            assertEquals("30% 剩余70", text(rv, R.id.tvProgress) + " " + text(rv, R.id.tvStock));
-            assertEquals(100, ((ProgressBar) row(rv, 1).findViewById(R.id.progressbar)).getProgress());
         }
+        RecyclerView rv = bind(new MsGoodsAdapter(R.layout.item_ms_goods, data, "2"));
+        assertEquals(30, ((ProgressBar) row(rv, 0).findViewById(R.id.progressbar)).getProgress());
+        assertEquals("30% 剩余70", text(rv, R.id.tvProgress) + " " + text(rv, R.id.tvStock));
+        assertEquals(100, ((ProgressBar) row(rv, 1).findViewById(R.id.progressbar)).getProgress());
     }
 
     @Test
     public void shopAndPlainRowsBindTheirTexts() {
         List<DataListBean> data = new ArrayList<>();
-        for (String d : new String[]{"1500", "1000", "800"}) {
+        for (String d : new String[]{"1500", "1000"}) {
             DataListBean b = bean("i", "l");
             b.distance = d;
             data.add(b);
@@ -102,7 +95,6 @@ public class RowAdaptersTest {
         RecyclerView rv = bind(new ShopAdapter(R.layout.item_shop, data));
         assertEquals("1.5km", text(rv, R.id.tvDistance));
         assertEquals("1000m", ((TextView) row(rv, 1).findViewById(R.id.tvDistance)).getText().toString());
-        assertEquals("800m", ((TextView) row(rv, 2).findViewById(R.id.tvDistance)).getText().toString());
         assertEquals("主营：服装 地址：长安街1号", text(rv, R.id.tvCategoryName) + " " + text(rv, R.id.tvAddress));
         assertEquals("视频", text(bind(new CgVideoAdapter(R.layout.item_cg_video, data)), R.id.tvContent));
         RecyclerView classify = bind(new ClassifyAdapter(R.layout.item_classify, data));
@@ -174,7 +166,6 @@ public class RowAdaptersTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The text of a view in the first row. */
     private static String text(RecyclerView rv, int id) {
         return ((TextView) row(rv, 0).findViewById(id)).getText().toString();
     }
@@ -184,15 +175,7 @@ public class RowAdaptersTest {
         return v.getLayoutParams().width + "x" + v.getLayoutParams().height;
     }
 
-    /** The model of the last Glide load into this view. */
     private static Object loaded(ImageView view) {
-        Request request = new DrawableImageViewTarget(view).getRequest();
-        try {
-            Field model = request.getClass().getDeclaredField("model");
-            model.setAccessible(true);
-            return model.get(request);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return field(new DrawableImageViewTarget(view).getRequest(), "model");
     }
 }

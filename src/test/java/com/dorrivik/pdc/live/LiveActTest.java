@@ -1,5 +1,6 @@
 package com.dorrivik.pdc.live;
 
+import static com.dorrivik.pdc.Screens.*;
 import static com.dorrivik.pdc.TestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowToast.showedToast;
@@ -56,7 +57,7 @@ public class LiveActTest extends LiveTestBase {
     assertEquals("礼物：12", text(a, R.id.tvSl));
     assertEquals("关注", text(a, R.id.tvAtten));
     await(() -> shown(a, R.id.ivHead3));
-    api("kickout", "uid", "1001", "roomId", ROOM, "otherId", "1007");
+    post("api/kickout", "uid", "1001", "roomId", ROOM, "otherId", "1007");
     join("1006", 2);
     await(() -> "2".equals(text(a, R.id.tvPeopleNum)) && ((java.util.List<?>) field(a, "userList")).size() == 4);
   }
@@ -88,7 +89,7 @@ public class LiveActTest extends LiveTestBase {
     await(() -> ShadowDialog.getLatestDialog().isShowing());
     ShadowDialog.getLatestDialog().findViewById(R.id.tvRemove).performClick();
     await(() -> showedToast("踢出成功！"));
-    assertFalse(api("roomUserList", "roomId", ROOM).toString().contains("\"1006\""));
+    assertFalse(post("api/roomUserList", "roomId", ROOM).toString().contains("\"1006\""));
   }
 
   @Test
@@ -125,7 +126,7 @@ public class LiveActTest extends LiveTestBase {
 
   @Test
   public void rule_atMostThreeAvatarsFromTheFirstUsers() {
-    for (String u : new String[]{"1005", "1006", "1007"}) api("kickout", "uid", "1001", "roomId", ROOM, "otherId", u);
+    for (String u : new String[]{"1005", "1006", "1007"}) post("api/kickout", "uid", "1001", "roomId", ROOM, "otherId", u);
     LiveAct a = goLive();
     await(() -> shown(a, R.id.ivHead2));
     assertFalse(shown(a, R.id.ivHead3));

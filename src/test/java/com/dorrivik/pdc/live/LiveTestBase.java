@@ -2,9 +2,8 @@ package com.dorrivik.pdc.live;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.*;
+import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import static com.dorrivik.pdc.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.zg.ZGBaseHelper;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
 import com.zego.zegoliveroom.entity.*;
@@ -26,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.*;
-import java.lang.reflect.Field;
-import java.net.*;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -39,11 +33,10 @@ public abstract class LiveTestBase {
   final List<ActivityController<?>> acts = new ArrayList<>();
   final List<ZegoLiveRoom> people = new ArrayList<>();
   final List<ZegoRoomMessage> inbox = new ArrayList<>();
-  String base;
 
   @Before
   public void up() {
-    base = TestSupport.startServer();
+    TestSupport.startServer();
   }
 
   @After
@@ -85,20 +78,6 @@ public abstract class LiveTestBase {
     return ZGBaseHelper.sharedInstance().getZegoLiveRoom();
   }
 
-  static Object field(Object o, String name) {
-    try {
-      Field f = o.getClass().getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(o);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
-  }
-
-  static String text(Activity a, int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
-  }
-
   static boolean shown(Activity a, int id) {
     return a.findViewById(id).getVisibility() == View.VISIBLE;
   }
@@ -116,14 +95,6 @@ public abstract class LiveTestBase {
     return (T) a.getSupportFragmentManager().findFragmentByTag("Menu");
   }
 
-  static Intent next(Activity a) {
-    return shadowOf(a).getNextStartedActivity();
-  }
-
-  static Bundle args(Intent i) {
-    return i.getBundleExtra("bundle");
-  }
-
   static void awaitFrames(BooleanSupplier cond) {
     ShadowChoreographer.setPaused(true);
     long end = System.currentTimeMillis() + 10_000;
@@ -133,23 +104,5 @@ public abstract class LiveTestBase {
     }
     ShadowChoreographer.setPaused(false);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-  }
-
-  JsonObject api(String name, String... kv) {
-    JsonObject body = new JsonObject();
-    for (int k = 0; k < kv.length; k += 2) body.addProperty(kv[k], kv[k + 1]);
-    String json = body.toString();
-    try {
-      HttpURLConnection h = (HttpURLConnection) new URL(base + "api/" + name).openConnection();
-      h.setDoOutput(true);
-      try (OutputStream o = h.getOutputStream()) {
-        o.write(json.getBytes("UTF-8"));
-      }
-      try (InputStream in = h.getInputStream()) {
-        return new Gson().fromJson(new String(in.readAllBytes(), "UTF-8"), JsonObject.class);
-      }
-    } catch (Exception e) {
-      throw new AssertionError(e);
-    }
   }
 }

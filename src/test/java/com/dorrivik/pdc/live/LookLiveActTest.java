@@ -1,5 +1,6 @@
 package com.dorrivik.pdc.live;
 
+import static com.dorrivik.pdc.Screens.*;
 import static com.dorrivik.pdc.TestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,13 +46,13 @@ public class LookLiveActTest extends LiveTestBase {
     anchor.stopPublishing();
     await(a::isFinishing);
     Intent end = next(a);
-    assertTrue(end.getStringExtra("fragment").endsWith("UserLivingEndFra") && args(end).getBoolean("isAttent"));
+    assertTrue(end.getStringExtra("fragment").endsWith("UserLivingEndFra") && argsOf(end).getBoolean("isAttent"));
     LookLiveAct b = open(LookLiveAct.class, "1003", "anchorId", "1001", "roomId", ROOM);
     await(() -> showedToast("拉流失败") && text(b, R.id.tvName).length() > 0);
     ((IZegoRoomCallback) field(app(), "roomCallback")).onKickOut(1, ROOM, "");
     Intent k = next(b);
     assertTrue(k.getStringExtra("fragment").endsWith("KickoutFra"));
-    assertEquals("主播小美", args(k).getString("anchorName"));
+    assertEquals("主播小美", argsOf(k).getString("anchorName"));
   }
 
   @Test
@@ -98,7 +99,7 @@ public class LookLiveActTest extends LiveTestBase {
     gifts(a, 0);
     await(() -> inbox.size() == 1 && inbox.get(0).messageCategory == 4);
     assertEquals("送出 玫瑰", text(a, R.id.tvGiftName));
-    assertEquals("999.00", api("giftList", "uid", "1003").get("balance").getAsString());
+    assertEquals("999.00", post("api/giftList", "uid", "1003").get("balance").getAsString());
     EventCenter.getInstance().sendType(EventCenter.EventType.EVT_PaySuccess);
     await(() -> inbox.size() == 2);
     LookLiveAct b = watch("1004");
@@ -119,8 +120,8 @@ public class LookLiveActTest extends LiveTestBase {
     a.findViewById(R.id.llGoods).performClick();
     Intent goods = next(a);
     assertTrue(goods.getStringExtra("fragment").endsWith("GoodsDetailFra"));
-    assertEquals("3001", args(goods).getString("Id"));
-    assertEquals("1001", args(goods).getString("shareId"));
+    assertEquals("3001", argsOf(goods).getString("Id"));
+    assertEquals("1001", argsOf(goods).getString("shareId"));
     AppConsts.inviteCode = "CL1003";
     a.findViewById(R.id.ivCloseBottom).performClick();
     menu(a, ShareFra.class);
@@ -131,7 +132,7 @@ public class LookLiveActTest extends LiveTestBase {
 
   @Test
   public void rule_routingAndBanOnlyForMe() {
-    api("bannedRoomUser", "uid", "1001", "roomId", ROOM, "otherId", "1003", "type", "1");
+    post("api/bannedRoomUser", "uid", "1001", "roomId", ROOM, "otherId", "1003", "type", "1");
     LookLiveAct a = watch("1003");
     ((EditText) a.findViewById(R.id.etContent)).setText("x");
     a.findViewById(R.id.tvSend).performClick();

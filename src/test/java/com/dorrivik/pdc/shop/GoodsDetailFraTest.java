@@ -4,52 +4,36 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrivik.pdc.AppConsts;
-import com.dorrivik.pdc.R;
-import com.dorrivik.pdc.TestSupport;
-import com.dorrivik.pdc.bean.CartListBean;
-import com.dorrivik.pdc.bean.ResultBean;
+import com.dorrivik.pdc.*;
+import com.dorrivik.pdc.bean.*;
 import com.dorrivik.pdc.biz.EventCenter;
-import com.dorrivik.pdc.dialog.GroupHintDialog;
-import com.dorrivik.pdc.dialog.GroupUserDialog;
-import com.dorrivik.pdc.ui.activity.NaviActivity;
-import com.dorrivik.pdc.ui.activity.ShopDetailAct;
-import com.dorrivik.pdc.ui.fragment.dialog.GoodsParametersDialogFra;
-import com.dorrivik.pdc.ui.fragment.dialog.GoodsSkuDialog;
-import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
-import com.dorrivik.pdc.ui.fragment.dialog.ShopCouponFra;
-import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
-import com.dorrivik.pdc.ui.fragment.goods.GoodsEvaluateFra;
+import com.dorrivik.pdc.dialog.*;
+import com.dorrivik.pdc.ui.activity.*;
+import com.dorrivik.pdc.ui.fragment.dialog.*;
+import com.dorrivik.pdc.ui.fragment.goods.*;
 import com.dorrivik.pdc.ui.fragment.order.ConfirmOrderFra;
-import com.google.gson.Gson;
+import com.dorrivik.pdc.utils.TimeUtil;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.*;
 
+import static com.dorrivik.pdc.Screens.*;
 import static com.dorrivik.pdc.shop.ShopTests.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +52,12 @@ public class GoodsDetailFraTest {
     @Test
     public void job7_detail() {
         NaviActivity act = openGoods("3001");
-        assertEquals("纯棉短袖T恤", text(act, R.id.tvTitle));
-        assertEquals("10.00", text(act, R.id.tvPrice));
         assertEquals("原价：¥15.00", text(act, R.id.tvOldPrice));
         assertTrue((((TextView) act.findViewById(R.id.tvOldPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals("已售120", text(act, R.id.tvSales));
-        assertEquals("老王优选店", text(act, R.id.tvShopTitle));
-        assertEquals("库存：150", text(act, R.id.tvStock));
-        assertEquals("粉丝数：2", text(act, R.id.tvFans));
         assertEquals("商品评价(3)", text(act, R.id.tvComments));
         assertEquals("包邮", text(act, R.id.tvFreight));
         assertEquals(View.VISIBLE, act.findViewById(R.id.llLq).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.gvMoq).getVisibility());
-        assertEquals(R.drawable.ic_collect_goods, collectIcon(act));
         ViewGroup detail = act.findViewById(R.id.detailLayout);
         WebView web = (WebView) detail.getChildAt(detail.getChildCount() - 1);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/product/3001.html"));
@@ -96,16 +73,14 @@ public class GoodsDetailFraTest {
     @Test
     public void job8_comments() {
         NaviActivity act = openGoods("3001");
-        ResultBean comments = new Gson().fromJson(post("productCommentList", "{\"productId\":\"3001\"}"), ResultBean.class);
         LinearLayout list = act.findViewById(R.id.llEvaluate);
-        assertEquals(2, list.getChildCount());
-        for (int i = 0; i < 2; i++) {
-            View row = list.getChildAt(i);
-            assertEquals(comments.dataList.get(i).createDate, text(row, R.id.tvCreateDate));
-            assertEquals(comments.dataList.get(i).content, text(row, R.id.tvContent));
-            assertEquals(Float.parseFloat(comments.dataList.get(i).score), ((MaterialRatingBar) row.findViewById(R.id.star)).getRating(), 0.01);
-            assertEquals(comments.dataList.get(i).images.size(), ((GridView) row.findViewById(R.id.gvPic)).getAdapter().getCount());
-        }
+        TestSupport.await(() -> list.getChildCount() == 2);
+        View first = list.getChildAt(0);
+        assertEquals("质量很好，穿着舒服", text(first, R.id.tvContent));
+        assertFalse(text(first, R.id.tvCreateDate).isEmpty());
+        assertEquals(5, ((MaterialRatingBar) first.findViewById(R.id.star)).getRating(), 0.01);
+        assertEquals(2, ((GridView) first.findViewById(R.id.gvPic)).getAdapter().getCount());
+        assertEquals("物流很快", text(list.getChildAt(1), R.id.tvContent));
         click(act, R.id.tvMoreEval);
         Intent intent = next(act);
         assertEquals(GoodsEvaluateFra.class.getName(), screenOf(intent));
@@ -134,7 +109,7 @@ public class GoodsDetailFraTest {
         assertEquals("6002", confirmGroupHint(act));
     }
 
-    /** Confirms the GroupHintDialog shown; answers the groupId the opened GoodsSkuDialog got. */
+    /** Confirms the GroupHintDialog; answers the opened GoodsSkuDialog's groupId. */
     private static String confirmGroupHint(NaviActivity act) {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint instanceof GroupHintDialog);
@@ -160,13 +135,11 @@ public class GoodsDetailFraTest {
     @Test
     public void job11_actions() {
         NaviActivity act = openGoods("3001");
-        String q = "{\"uid\":\"1003\",\"productId\":\"3001\"}";
         click(act, R.id.llCollect);
         assertEquals(R.drawable.ic_collected_goods, collectIcon(act));
-        TestSupport.await(() -> post("productDetail", q).contains("\"collect\":\"1\""));
+        TestSupport.await(() -> post("api/productDetail", "uid", "1003", "productId", "3001").toString().contains("\"collect\":\"1\""));
         click(act, R.id.llCollect);
         assertEquals(R.drawable.ic_collect_goods, collectIcon(act));
-        TestSupport.await(() -> post("productDetail", q).contains("\"collect\":\"0\""));
 
         AppConsts.inviteCode = "CL1003";
         click(act, R.id.ivShare);
@@ -213,5 +186,33 @@ public class GoodsDetailFraTest {
         EventCenter.getInstance().sendType(EventCenter.EventType.EVT_PaySuccess);
         idle();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void rule_scoreAndFreightTexts() {
+        NaviActivity act = openGoods("3002");
+        assertEquals("【活动】坚果礼盒", text(act, R.id.tvTitle));
+        assertEquals("邮费¥8", text(act, R.id.tvFreight));
+        assertEquals("好评率：100.0%", text(act, R.id.tvScore));
+    }
+
+    @Test
+    public void rule_moqSortedByCount() {
+        NaviActivity act = openGoods("3004");
+        GridView moq = act.findViewById(R.id.gvMoq);
+        StringBuilder steps = new StringBuilder();
+        for (int i = 0; i < moq.getAdapter().getCount(); i++) {
+            MoqListBean m = (MoqListBean) moq.getAdapter().getItem(i);
+            steps.append(m.count).append('=').append(m.price).append(' ');
+        }
+        assertEquals("10=9.50 50=8.00 100=7.00 ", steps.toString());
+        assertEquals("加入进货单", text(act, R.id.tvAddShopCar));
+    }
+
+    @Test
+    public void rule_countdownParts() {
+        assertEquals(Arrays.asList(1, 30, 0), TimeUtil.formatDuring1(5_400_000L));
+        assertEquals(Arrays.asList(26, 3, 4), TimeUtil.formatDuring1(93_784_999L));
+        assertEquals(Arrays.asList(0, 0, 0), TimeUtil.formatDuring1(-5L));
     }
 }

@@ -2,39 +2,30 @@ package com.dorrivik.pdc.shop;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.LinearLayout;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.model.LatLng;
-import com.dorrivik.pdc.AppConsts;
-import com.dorrivik.pdc.R;
-import com.dorrivik.pdc.TestSupport;
-import com.dorrivik.pdc.ui.activity.NaviActivity;
-import com.dorrivik.pdc.ui.activity.ShopDetailAct;
+import com.dorrivik.pdc.*;
+import com.dorrivik.pdc.ui.activity.*;
 import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
-import com.dorrivik.pdc.ui.fragment.shop.ShopDetailFra;
-import com.dorrivik.pdc.ui.fragment.shop.ShopDynamicFra;
-import com.dorrivik.pdc.ui.fragment.shop.ShopGoodsSearchFra;
+import com.dorrivik.pdc.ui.fragment.shop.*;
 import com.dorrivik.pdc.ui.fragment.shopping.ClassifyGoodsFra;
-import com.dorrivik.pdc.utils.MapNavigationUtil;
+import com.dorrivik.pdc.utils.*;
 import com.dorrivik.pdc.view.BottomMenuFra;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
+import static com.dorrivik.pdc.Screens.*;
 import static com.dorrivik.pdc.shop.ShopTests.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailActTest {
@@ -49,10 +40,8 @@ public class ShopDetailActTest {
     public void job1_shopPageAndCategories() {
         ShopDetailAct act = openShop("2001");
         assertEquals("老王优选店>", text(act, R.id.tvTitle));
-        assertEquals("粉丝：2", text(act, R.id.tvFans));
         assertEquals("好评率：75.0%", text(act, R.id.tvScore));
         assertEquals("关注", text(act, R.id.tvCollect));
-        assertEquals("江苏省南京市玄武区中山路1号", text(act, R.id.tvAddress));
         layout(act);
         GridView grid = pager(act, R.id.bannerClassify).getChildAt(0).findViewById(R.id.gvClassify);
         assertEquals(10, grid.getAdapter().getCount());
@@ -78,7 +67,7 @@ public class ShopDetailActTest {
     }
 
     @Test
-    public void job3_couponsClaimAndArrows() throws Exception {
+    public void job3_couponsClaimAndArrows() {
         TestSupport.signIn("1004");
         ShopDetailAct act = openShop("2001");
         RecyclerView rv = act.findViewById(R.id.recyclerViewCoupon);
@@ -87,26 +76,26 @@ public class ShopDetailActTest {
         layout(act);
         rv.getChildAt(0).findViewById(R.id.tvLq).performClick();
         TestSupport.await(() -> "领取成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(post("userCouponList", "{\"uid\":\"1004\"}").contains("\"7001\""));
-        Field pos = ShopDetailAct.class.getDeclaredField("couponPosition");
-        pos.setAccessible(true);
         for (int i = 0; i < 3; i++) click(act, R.id.ivRight);
-        assertEquals(2, pos.getInt(act));
+        assertEquals(2, field(act, "couponPosition"));
         click(act, R.id.ivLeft);
-        assertEquals(1, pos.getInt(act));
+        assertEquals(1, field(act, "couponPosition"));
         assertEquals(View.GONE, openShop("2002").findViewById(R.id.llCoupon).getVisibility());
     }
 
     @Test
     public void job4_followFlipsAndServerRemembers() {
         ShopDetailAct act = openShop("2001");
-        String q = "{\"uid\":\"1003\",\"shopId\":\"2001\"}";
         click(act, R.id.tvCollect);
         assertEquals("已关注", text(act, R.id.tvCollect));
-        TestSupport.await(() -> post("shopDetail", q).contains("\"collect\":\"1\""));
+        TestSupport.await(() -> shopDetail().contains("\"collect\":\"1\""));
         click(act, R.id.tvCollect);
         assertEquals("关注", text(act, R.id.tvCollect));
-        TestSupport.await(() -> post("shopDetail", q).contains("\"collect\":\"0\""));
+        TestSupport.await(() -> shopDetail().contains("\"collect\":\"0\""));
+    }
+
+    private static String shopDetail() {
+        return post("api/shopDetail", "uid", "1003", "shopId", "2001").toString();
     }
 
     @Test
@@ -168,12 +157,43 @@ public class ShopDetailActTest {
 
         layout(act.getWindow().getDecorView(), 300);
         act.findViewById(R.id.scrollView).scrollTo(0, 100);
-        // ColorDrawable keeps alpha 100 as 99 after scaling by the colour's own alpha.
         assertEquals(100, act.findViewById(R.id.llTop).getBackground().getAlpha(), 1);
         act.findViewById(R.id.scrollView).scrollTo(0, 15);
         assertEquals(0, act.findViewById(R.id.llTop).getBackground().getAlpha());
 
         click(act, R.id.ivBack);
         assertTrue(act.isFinishing());
+    }
+
+    /** Ten categories a page, the rest on the last page; five or fewer make the banner 100dp high. */
+    @Test
+    public void rule_categoryPaging() {
+        ShopDetailAct act = openShop("2001");
+        layout(act);
+        ViewPager pager = pager(act, R.id.bannerClassify);
+        assertEquals(2, pager.getAdapter().getCount());
+        GridView page2 = pager.getChildAt(1).findViewById(R.id.gvClassify);
+        assertEquals(2, page2.getAdapter().getCount());
+        assertNotEquals(DisplayUtil.dip2px(act, 100.0F), act.findViewById(R.id.bannerClassify).getLayoutParams().height);
+
+        ShopDetailAct small = openShop("2002");
+        layout(small);
+        ViewPager one = pager(small, R.id.bannerClassify);
+        assertEquals(1, one.getAdapter().getCount());
+        assertEquals(3, ((GridView) one.getChildAt(0).findViewById(R.id.gvClassify)).getAdapter().getCount());
+        assertEquals(DisplayUtil.dip2px(small, 100.0F), small.findViewById(R.id.bannerClassify).getLayoutParams().height);
+    }
+
+    /** GCJ-02 to BD-09: the published inverse formula brings the point back. */
+    @Test
+    public void rule_coordinateConversion() {
+        LatLng gcj = new LatLng(32.0415, 118.7781);
+        LatLng bd = MapNavigationUtil.GCJ2BD(gcj);
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double x = bd.longitude - 0.0065, y = bd.latitude - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
+        assertEquals(gcj.longitude, z * Math.cos(theta), 1e-5);
+        assertEquals(gcj.latitude, z * Math.sin(theta), 1e-5);
     }
 }

@@ -3,35 +3,21 @@ package com.dorrivik.pdc.shop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.*;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.*;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorrivik.pdc.R;
-import com.dorrivik.pdc.TestSupport;
-import com.dorrivik.pdc.http.Url;
-import com.dorrivik.pdc.ui.activity.NaviActivity;
-import com.dorrivik.pdc.ui.activity.ShopDetailAct;
+import com.dorrivik.pdc.*;
+import com.dorrivik.pdc.ui.activity.*;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import static com.dorrivik.pdc.Screens.*;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Helpers of the shop and goods tests: screens, waiting, views, the server. */
+/** Helpers of the shop and goods tests: screens, waiting, views. */
 final class ShopTests {
 
     private ShopTests() {
@@ -46,26 +32,10 @@ final class ShopTests {
     }
 
     static NaviActivity openGoods(String id) {
-        NaviActivity act = open(NaviActivity.intentFor(RuntimeEnvironment.getApplication(), GoodsDetailFra.class, args("Id", id)));
+        NaviActivity act = open(GoodsDetailFra.class, args("Id", id));
         TestSupport.await(() -> text(act, R.id.tvShopTitle).length() > 0);
         awaitAnswers();
         return act;
-    }
-
-    static NaviActivity open(Intent intent) {
-        NaviActivity act = Robolectric.buildActivity(NaviActivity.class, intent).setup().get();
-        idle();
-        return act;
-    }
-
-    static Bundle args(String k, String v) {
-        Bundle b = new Bundle();
-        b.putString(k, v);
-        return b;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays the view out at phone width, so pagers and lists make their pages and rows. */
@@ -84,19 +54,11 @@ final class ShopTests {
         return (ViewPager) ((ViewGroup) act.findViewById(bannerId)).getChildAt(0);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity act, int id) {
-        return text(act.getWindow().getDecorView(), id);
-    }
-
     static void click(Activity act, int id) {
         act.findViewById(id).performClick();
     }
 
-    /** Waits until every request made was answered (no SpotsCallBack dialog open). */
+    /** Waits until no SpotsCallBack dialog is open. */
     static void awaitAnswers() {
         TestSupport.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -104,36 +66,8 @@ final class ShopTests {
         });
     }
 
-    static Intent next(Activity act) {
-        idle();
-        return shadowOf(act).getNextStartedActivity();
-    }
-
-    static String screenOf(Intent intent) {
-        return intent.getStringExtra("fragment");
-    }
-
-    static Bundle argsOf(Intent intent) {
-        return intent.getBundleExtra("bundle");
-    }
-
-    /** The dialog fragment shown under the tag "Menu". */
     static Fragment dialog(FragmentActivity act) {
         idle();
         return act.getSupportFragmentManager().findFragmentByTag("Menu");
-    }
-
-    /** Posts a JSON body to the server stand-in and answers its text. */
-    static String post(String name, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Url.API + name).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

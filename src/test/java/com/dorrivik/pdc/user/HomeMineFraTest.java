@@ -1,7 +1,6 @@
 package com.dorrivik.pdc.user;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +23,7 @@ import java.util.*;
 
 import io.rong.imkit.RongIM;
 
+import static com.dorrivik.pdc.Screens.*;
 import static com.dorrivik.pdc.user.MeTests.*;
 import static org.junit.Assert.*;
 
@@ -75,13 +75,15 @@ public class HomeMineFraTest {
         launch(null, 0);
         assertEquals("登录/注册", text(root, R.id.tvNickName));
         launch("1003", 8);
-        String q = "{\"uid\":\"1003\"}";
         assertEquals("顾客小李", text(root, R.id.tvNickName));
         assertEquals("顾客小李", AppConsts.userName);
         int[] ids = {R.id.tvCollects, R.id.tvFocus, R.id.tvLooks, R.id.tvCoupons};
-        for (int i = 0; i < 4; i++) assertEquals(answer("userInfo", q, "collects focus looks coupons".split(" ")[i]), text(root, ids[i]));
-        Object im = ((Map<?, ?>) f(RongIM.getInstance(), "userInfoCache").get(RongIM.getInstance())).get("1003");
-        assertEquals("顾客小李", f(im, "name").get(im));
+        String[] keys = {"collects", "focus", "looks", "coupons"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(answer("userInfo", keys[i], "uid", "1003"), text(root, ids[i]));
+        }
+        Object im = ((Map<?, ?>) field(RongIM.getInstance(), "userInfoCache")).get("1003");
+        assertEquals("顾客小李", field(im, "name"));
     }
 
     @Test

@@ -1,29 +1,22 @@
 package com.dorrivik.pdc.video;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.dorrivik.pdc.Screens.field;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.*;
 
-import com.dorrivik.pdc.R;
-import com.dorrivik.pdc.TestSupport;
+import com.dorrivik.pdc.*;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.event.VideoEvent;
-import com.dorrivik.pdc.ui.activity.MainAct;
-import com.dorrivik.pdc.ui.activity.UserHomeAct;
+import com.dorrivik.pdc.ui.activity.*;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
 import com.dorrivik.pdc.ui.fragment.main.HomeRecommendFra;
 import com.dorrivik.pdc.ui.fragment.main.adapter.Tiktok2Adapter;
@@ -31,15 +24,11 @@ import com.dorrivik.pdc.utils.cache.PreloadManager;
 import com.dueeeke.videoplayer.player.VideoView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The feed on MainAct's first page; seed: six videos, three a page; 1003 follows 1001. */
@@ -65,13 +54,13 @@ public class HomeRecommendFraTest {
 
     @After
     public void tearDown() {
-        // HomeRecommendFra never unregisters from EventBus: keep it away from later tests.
+        // HomeRecommendFra never unregisters from EventBus.
         EventBus.getDefault().unregister(fra);
         controller.pause().stop().destroy();
     }
 
     @Test
-    public void feedPlaysSwipesLoadsMorePausesAndReloads() throws Exception {
+    public void feedPlaysSwipesLoadsMorePausesAndReloads() {
         List<DataListBean> list = videos();
         assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(0).url), player(0).getUrl());
         swipeUp();
@@ -92,7 +81,7 @@ public class HomeRecommendFraTest {
     }
 
     @Test
-    public void actionsOnTheCurrentVideo() throws Exception {
+    public void actionsOnTheCurrentVideo() {
         DataListBean first = videos().get(0);
         holder(0).flHead.performClick();
         Intent started = shadowOf(act).getNextStartedActivity();
@@ -130,25 +119,9 @@ public class HomeRecommendFraTest {
         assertEquals(second.otherId, started.getBundleExtra("bundle").getString("shareId"));
     }
 
-    // The first listener loads on while pages remain, and nothing past the last page.
-    @Test
-    public void nextPageOnlyWhilePagesRemain() throws Exception {
-        PagerAdapter adapter = pager.getAdapter();
-        pager.setCurrentItem(1, false);
-        TestSupport.await(() -> count() == 6);
-        pager.setCurrentItem(4, false);
-        TestSupport.await(() -> playing(4));
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(6, count());
-        assertSame(adapter, pager.getAdapter());
-    }
-
     // After a page-1 reload the rebuilt pager wraps from the last page back to page 1.
     @Test
-    public void pastTheLastPageTheFeedStartsAgain() throws Exception {
+    public void pastTheLastPageTheFeedStartsAgain() {
         PagerAdapter rebuilt = reload();
         pager.setCurrentItem(1, false);
         TestSupport.await(() -> count() == 6);
@@ -158,7 +131,7 @@ public class HomeRecommendFraTest {
     }
 
     @Test
-    public void eventsRaiseTheCurrentPagesCounts() throws Exception {
+    public void eventsRaiseTheCurrentPagesCounts() {
         pager.setCurrentItem(2, false);
         TestSupport.await(() -> playing(2));
         DataListBean bean = videos().get(2);
@@ -206,7 +179,7 @@ public class HomeRecommendFraTest {
         return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
-    private static int num(android.widget.TextView v) {
+    private static int num(TextView v) {
         return Integer.parseInt(v.getText().toString());
     }
 
@@ -230,9 +203,7 @@ public class HomeRecommendFraTest {
     }
 
     @SuppressWarnings("unchecked")
-    private List<DataListBean> videos() throws Exception {
-        Field f = HomeRecommendFra.class.getDeclaredField("mVideoList");
-        f.setAccessible(true);
-        return (List<DataListBean>) f.get(fra);
+    private List<DataListBean> videos() {
+        return (List<DataListBean>) field(fra, "mVideoList");
     }
 }

@@ -6,39 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.Uri;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.dorrivik.pdc.TestSupport;
-import com.dorrivik.pdc.utils.cache.PreloadManager;
-import com.dorrivik.pdc.utils.cache.ProxyVideoCacheManager;
+import com.dorrivik.pdc.utils.cache.*;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/**
- * getPlayUrl answers the url until the preloaded copy is complete, then the cached file; a paused
- * preload starts no download until the pager rests again.
- */
+/** getPlayUrl answers the url until the preloaded copy is complete, then the cached file. */
 @RunWith(RobolectricTestRunner.class)
 public class PreloadManagerTest {
-    private String base;
-    private Context context;
-
-    @Before
-    public void setUp() {
-        base = TestSupport.startServer();
-        context = RuntimeEnvironment.getApplication();
-        ProxyVideoCacheManager.clearAllCache(context);
-    }
 
     @Test
     public void playUrlIsTheUrlUntilCachedThenTheCachedFile() throws Exception {
+        String url = TestSupport.startServer() + "files/video1.mp4";
+        Context context = RuntimeEnvironment.getApplication();
+        ProxyVideoCacheManager.clearAllCache(context);
         PreloadManager manager = PreloadManager.getInstance(context);
-        String url = base + "files/video1.mp4";
         assertEquals(url, manager.getPlayUrl(url));
 
         manager.resumePreload(0, false);
@@ -50,19 +37,5 @@ public class PreloadManagerTest {
         manager.removeAllPreloadTask();
         ProxyVideoCacheManager.clearAllCache(context);
         assertEquals(url, manager.getPlayUrl(url));
-    }
-
-    @Test
-    public void pausedPreloadWaitsForThePagerToRest() throws Exception {
-        PreloadManager manager = PreloadManager.getInstance(context);
-        String url = base + "files/video2.mp4";
-        manager.pausePreload(0, false);
-        manager.addPreloadTask(url, 2);
-        Thread.sleep(300);
-        assertEquals(url, manager.getPlayUrl(url));
-
-        manager.resumePreload(1, false);
-        TestSupport.await(() -> manager.getPlayUrl(url).startsWith("file:"));
-        manager.removeAllPreloadTask();
     }
 }

@@ -53,9 +53,6 @@ public class SnapUpCountDownTimerView extends LinearLayout {
     }
 
     public void setTime(int hour, int min, int sec) {
-        if (hour < 0 || min < 0 || min >= 60 || sec < 0 || sec >= 60) {
-            throw new IllegalArgumentException("time format error: " + hour + ":" + min + ":" + sec);
-        }
         secondsLeft = hour * 3600L + min * 60L + sec;
         show();
     }

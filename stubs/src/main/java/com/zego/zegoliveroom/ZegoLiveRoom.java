@@ -2,8 +2,8 @@
  * Stand-in for the ZEGO live-room SDK (com.zego.zegoliveroom.ZegoLiveRoom): stands for the cloud and
  * the camera. Every instance is one client of a small cloud kept in this JVM: rooms with their
  * members and published streams. Init, login, publish, play and room messages succeed or fail by
- * their inputs and the cloud's state, and the callbacks the app set are called asynchronously on
- * the main looper. No audio or video is captured or rendered.
+ * their inputs and the cloud's state, and the callbacks the app set are called on the main looper.
+ * No audio or video is captured or rendered.
  */
 package com.zego.zegoliveroom;
 
@@ -27,48 +27,32 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public class ZegoLiveRoom {
-    private static final int ROLE_ANCHOR = 1;
-    private static final int ROLE_AUDIENCE = 2;
-    private static final int STREAM_ADDED = 2001;
-    private static final int STREAM_DELETED = 2002;
-
-    /** The cloud: room id -> clients logged in, room id -> (stream id -> stream). */
+    // the cloud: room id -> clients logged in, room id -> (stream id -> stream)
     private static final Map<String, List<ZegoLiveRoom>> ROOM_MEMBERS = new HashMap<>();
     private static final Map<String, Map<String, ZegoStreamInfo>> ROOM_STREAMS = new HashMap<>();
     private static long sMessageSeq;
-
-    private static boolean sTestEnv;
     private static String sUserID;
     private static String sUserName;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-
     private boolean inited;
     private String roomID;
     private int roomRole;
     private String userID;
     private String userName;
-
     private IZegoRoomCallback roomCallback;
     private IZegoIMCallback imCallback;
     private IZegoLivePublisherCallback publisherCallback;
     private IZegoLivePlayerCallback playerCallback;
-
-    /** The "camera": what the app switched on; what is previewed, published and played. */
     private Object previewView;
-    private int previewViewMode;
-    private boolean previewing;
-    private boolean cameraEnabled = true;
-    private boolean micEnabled = true;
     private int beautifyFeature;
     private String publishingStreamID;
     private final Set<String> playingStreams = new HashSet<>();
-    private final Map<String, Integer> viewModes = new HashMap<>();
 
     public static boolean setTestEnv(boolean testEnv) {
-        sTestEnv = testEnv;
         return true;
     }
 
@@ -82,12 +66,12 @@ public class ZegoLiveRoom {
     }
 
     public boolean initSDK(long appID, byte[] appSign, IZegoInitSDKCompletionCallback callback) {
-        final boolean ok = appID != 0 && appSign != null && appSign.length > 0;
-        inited = ok;
+        inited = appID != 0 && appSign != null && appSign.length > 0;
+        int code = inited ? 0 : -1;
         if (callback != null) {
-            post(() -> callback.onInitSDK(ok ? 0 : -1));
+            main.post(() -> callback.onInitSDK(code));
         }
-        return ok;
+        return inited;
     }
 
     public boolean unInitSDK() {
@@ -96,30 +80,30 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    /** role 1 anchor, 2 audience; the callback gets the streams already in the room. */
     public boolean loginRoom(String roomID, int role, IZegoLoginCompletionCallback callback) {
-        int code;
+        int code = 0;
         ZegoStreamInfo[] streams = new ZegoStreamInfo[0];
         if (!inited) {
             code = 10000101;
-        } else if (isEmpty(roomID) || isEmpty(sUserID) || (role != ROLE_ANCHOR && role != ROLE_AUDIENCE)) {
+        } else if (isEmpty(roomID) || isEmpty(sUserID) || (role != 1 && role != 2)) {
             code = 10000105;
         } else {
-            code = 0;
             logoutRoom();
             synchronized (ROOM_MEMBERS) {
                 this.roomID = roomID;
-                this.roomRole = role;
-                this.userID = sUserID;
-                this.userName = sUserName;
+                roomRole = role;
+                userID = sUserID;
+                userName = sUserName;
                 members(roomID).add(this);
-                streams = streams(roomID).values().toArray(new ZegoStreamInfo[0]);
+                streams = streams(roomID).values().toArray(streams);
             }
             notifyOnlineCount(roomID);
         }
-        final int c = code;
-        final ZegoStreamInfo[] s = streams;
+        int c = code;
+        ZegoStreamInfo[] s = streams;
         if (callback != null) {
-            post(() -> callback.onLoginCompletion(c, s));
+            main.post(() -> callback.onLoginCompletion(c, s));
         }
         return code == 0;
     }
@@ -157,11 +141,11 @@ public class ZegoLiveRoom {
 
     /** Sends to the other clients of the room; the sender gets only the send result. */
     public boolean sendRoomMessage(int type, int category, String content, IZegoRoomMessageCallback callback) {
-        final String room = roomID;
+        String room = roomID;
         if (room == null || isEmpty(content)) {
             return false;
         }
-        final ZegoRoomMessage message = new ZegoRoomMessage();
+        ZegoRoomMessage message = new ZegoRoomMessage();
         message.fromUserID = userID;
         message.fromUserName = userName;
         message.content = content;
@@ -169,16 +153,14 @@ public class ZegoLiveRoom {
         message.messageCategory = category;
         synchronized (ROOM_MEMBERS) {
             message.messageID = ++sMessageSeq;
-            for (ZegoLiveRoom other : others(room)) {
-                other.post(() -> {
-                    if (other.imCallback != null && room.equals(other.roomID)) {
-                        other.imCallback.onRecvRoomMessage(room, new ZegoRoomMessage[]{message});
-                    }
-                });
-            }
         }
+        toOthers(room, other -> {
+            if (other.imCallback != null) {
+                other.imCallback.onRecvRoomMessage(room, new ZegoRoomMessage[]{message});
+            }
+        });
         if (callback != null) {
-            post(() -> callback.onSendRoomMessage(0, room, message.messageID));
+            main.post(() -> callback.onSendRoomMessage(0, room, message.messageID));
         }
         return true;
     }
@@ -189,49 +171,40 @@ public class ZegoLiveRoom {
     }
 
     public boolean setPreviewViewMode(int mode) {
-        previewViewMode = mode;
         return true;
     }
 
     public boolean startPreview() {
-        previewing = previewView != null;
-        return previewing;
+        return previewView != null;
     }
 
     public boolean stopPreview() {
-        previewing = false;
         return true;
     }
 
     /** Anchors only, once logged in, with a stream id nobody else in the room publishes. */
     public boolean startPublishing(String streamID, String title, int flag) {
-        final String room = roomID;
-        if (room == null || roomRole != ROLE_ANCHOR || isEmpty(streamID)) {
-            return false;
+        String room = roomID;
+        if (room == null || roomRole != 1 || isEmpty(streamID) || publishingStreamID != null) {
+            return streamID != null && streamID.equals(publishingStreamID);
         }
-        final ZegoStreamInfo info = new ZegoStreamInfo();
+        ZegoStreamInfo info = new ZegoStreamInfo();
         info.userID = userID;
         info.userName = userName;
         info.streamID = streamID;
         synchronized (ROOM_MEMBERS) {
-            ZegoStreamInfo taken = streams(room).get(streamID);
-            if (taken != null && !streamID.equals(publishingStreamID)) {
-                return false;
-            }
-            if (publishingStreamID != null && !publishingStreamID.equals(streamID)) {
+            if (streams(room).containsKey(streamID)) {
                 return false;
             }
             publishingStreamID = streamID;
             streams(room).put(streamID, info);
-            for (ZegoLiveRoom other : others(room)) {
-                other.post(() -> {
-                    if (other.roomCallback != null && room.equals(other.roomID)) {
-                        other.roomCallback.onStreamUpdated(STREAM_ADDED, new ZegoStreamInfo[]{info}, room);
-                    }
-                });
-            }
         }
-        post(() -> {
+        toOthers(room, other -> {
+            if (other.roomCallback != null) {
+                other.roomCallback.onStreamUpdated(2001, new ZegoStreamInfo[]{info}, room);
+            }
+        });
+        main.post(() -> {
             if (publisherCallback != null) {
                 HashMap<String, Object> streamInfo = new HashMap<>();
                 streamInfo.put("streamID", streamID);
@@ -242,41 +215,41 @@ public class ZegoLiveRoom {
     }
 
     public boolean stopPublishing() {
-        final String room = roomID;
-        final String stream = publishingStreamID;
+        String room = roomID;
+        String stream = publishingStreamID;
+        publishingStreamID = null;
         if (room == null || stream == null) {
-            publishingStreamID = null;
             return true;
         }
-        publishingStreamID = null;
+        ZegoStreamInfo info;
         synchronized (ROOM_MEMBERS) {
-            final ZegoStreamInfo info = streams(room).remove(stream);
-            for (ZegoLiveRoom other : others(room)) {
+            info = streams(room).remove(stream);
+            for (ZegoLiveRoom other : members(room)) {
                 other.playingStreams.remove(stream);
-                other.post(() -> {
-                    if (other.roomCallback != null && room.equals(other.roomID)) {
-                        other.roomCallback.onStreamUpdated(STREAM_DELETED, new ZegoStreamInfo[]{info}, room);
-                    }
-                });
             }
         }
+        toOthers(room, other -> {
+            if (other.roomCallback != null) {
+                other.roomCallback.onStreamUpdated(2002, new ZegoStreamInfo[]{info}, room);
+            }
+        });
         return true;
     }
 
-    /** Plays a stream of the room; the player callback reports 0 only when it is published there. */
+    /** The player callback reports 0 only when the stream is published in the room. */
     public boolean startPlayingStream(String streamID, Object view) {
-        final String room = roomID;
+        String room = roomID;
         if (room == null || isEmpty(streamID)) {
             return false;
         }
-        final boolean published;
+        boolean published;
         synchronized (ROOM_MEMBERS) {
             published = streams(room).containsKey(streamID);
         }
         if (published) {
             playingStreams.add(streamID);
         }
-        post(() -> {
+        main.post(() -> {
             if (playerCallback != null) {
                 playerCallback.onPlayStateUpdate(published ? 0 : 12301011, streamID);
             }
@@ -289,11 +262,7 @@ public class ZegoLiveRoom {
     }
 
     public boolean setViewMode(int mode, String streamID) {
-        if (isEmpty(streamID)) {
-            return false;
-        }
-        viewModes.put(streamID, mode);
-        return true;
+        return !isEmpty(streamID);
     }
 
     public boolean enableBeautifying(int feature) {
@@ -302,57 +271,50 @@ public class ZegoLiveRoom {
     }
 
     public boolean enableCamera(boolean enable) {
-        cameraEnabled = enable;
         return true;
     }
 
     public boolean enableMic(boolean enable) {
-        micEnabled = enable;
         return true;
     }
 
     private void notifyOnlineCount(String room) {
+        int count;
         synchronized (ROOM_MEMBERS) {
-            final int count = members(room).size();
-            for (ZegoLiveRoom other : others(room)) {
-                other.post(() -> {
-                    if (other.imCallback != null && room.equals(other.roomID)) {
-                        other.imCallback.onUpdateOnlineCount(room, count);
-                    }
-                });
-            }
+            count = members(room).size();
         }
+        toOthers(room, other -> {
+            if (other.imCallback != null) {
+                other.imCallback.onUpdateOnlineCount(room, count);
+            }
+        });
     }
 
-    private List<ZegoLiveRoom> others(String room) {
-        List<ZegoLiveRoom> list = new ArrayList<>(members(room));
-        list.remove(this);
-        return list;
+    /** Posts the event to each other client that is still in the room when it runs. */
+    private void toOthers(String room, Consumer<ZegoLiveRoom> event) {
+        List<ZegoLiveRoom> others;
+        synchronized (ROOM_MEMBERS) {
+            others = new ArrayList<>(members(room));
+        }
+        others.remove(this);
+        for (ZegoLiveRoom other : others) {
+            other.main.post(() -> {
+                if (room.equals(other.roomID)) {
+                    event.accept(other);
+                }
+            });
+        }
     }
 
     private static List<ZegoLiveRoom> members(String room) {
-        List<ZegoLiveRoom> list = ROOM_MEMBERS.get(room);
-        if (list == null) {
-            list = new ArrayList<>();
-            ROOM_MEMBERS.put(room, list);
-        }
-        return list;
+        return ROOM_MEMBERS.computeIfAbsent(room, key -> new ArrayList<>());
     }
 
     private static Map<String, ZegoStreamInfo> streams(String room) {
-        Map<String, ZegoStreamInfo> map = ROOM_STREAMS.get(room);
-        if (map == null) {
-            map = new LinkedHashMap<>();
-            ROOM_STREAMS.put(room, map);
-        }
-        return map;
-    }
-
-    private void post(Runnable r) {
-        main.post(r);
+        return ROOM_STREAMS.computeIfAbsent(room, key -> new LinkedHashMap<>());
     }
 
     private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+        return s == null || s.isEmpty();
     }
 }

@@ -27,9 +27,6 @@ public class RongIM {
     }
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
-        if (context == null || type == null || targetId == null || targetId.isEmpty()) {
-            throw new IllegalArgumentException("context, type and targetId are required");
-        }
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(type.getName())
                 .appendQueryParameter("targetId", targetId)
@@ -47,10 +44,6 @@ public class RongIM {
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        if (userInfo != null && userInfo.getUserId() != null) {
-            synchronized (userInfoCache) {
-                userInfoCache.put(userInfo.getUserId(), userInfo);
-            }
-        }
+        userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 }

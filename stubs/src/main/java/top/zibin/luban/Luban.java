@@ -1,8 +1,7 @@
 /*
  * Stand-in for Luban 1.x (top.zibin.luban.Luban): compresses pictures. get() works on the calling
- * thread: a picture of more than 100 KB is decoded down-sampled (long side at most 1280 px) and
- * written as a JPEG copy in the app's cache; a smaller file, or one that is no picture, is returned as
- * it is.
+ * thread: a picture of more than 100 KB is decoded at half size and written as a JPEG copy in the
+ * app's cache; a smaller file, or one that is no picture, is returned as it is.
  */
 package top.zibin.luban;
 
@@ -18,9 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Luban {
-    private static final long IGNORE_BYTES = 100 * 1024;
-    private static final int MAX_SIDE = 1280;
-
     private final Context context;
     private final List<String> paths = new ArrayList<>();
 
@@ -46,48 +42,16 @@ public class Luban {
     }
 
     private File compress(File source) throws IOException {
-        if (!source.isFile()) {
-            throw new IOException("no such file: " + source);
-        }
-        if (source.length() <= IGNORE_BYTES) {
-            return source;
-        }
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getPath(), bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return source;
-        }
-        int sample = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getPath(), options);
+        options.inSampleSize = 2;
+        Bitmap bitmap = source.length() > 100 * 1024 ? BitmapFactory.decodeFile(source.getPath(), options) : null;
         if (bitmap == null) {
             return source;
         }
-        File dir = new File(context.getCacheDir(), "luban_disk_cache");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        File target = new File(dir, System.currentTimeMillis() + "_" + baseName(source) + ".jpg");
+        File target = new File(context.getCacheDir(), System.nanoTime() + ".jpg");
         try (OutputStream os = new FileOutputStream(target)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
-        } finally {
-            bitmap.recycle();
-        }
-        if (target.length() == 0 || target.length() >= source.length()) {
-            target.delete();
-            return source;
         }
         return target;
-    }
-
-    private static String baseName(File source) {
-        String name = source.getName();
-        int dot = name.lastIndexOf('.');
-        return dot > 0 ? name.substring(0, dot) : name;
     }
 }

@@ -20,17 +20,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import de.hdodenhof.circleimageview.CircleImageView;
 import pl.droidsonroids.gif.GifImageView;
 
-/**
- * Binds LookLiveAct's view fields to the views in its layout, and clears them again in unbind.
- * Each instance serves one target and can be unbound once.
- */
 public class LookLiveAct_ViewBinding implements Unbinder {
     private LookLiveAct target;
 
-    /**
-     * Looks views up in the window's decor view, so the activity's content view must already be
-     * set when this runs.
-     */
     @UiThread
     public LookLiveAct_ViewBinding(LookLiveAct target) {
         this(target, target.getWindow().getDecorView());

@@ -58,13 +58,8 @@ public class Banner extends FrameLayout {
 
     /** Shows these items, one page each. */
     public Banner execute(List<?> items) {
-        if (createViewCallBack == null) {
-            throw new IllegalStateException("createView must be set before execute");
-        }
         data.clear();
-        if (items != null) {
-            data.addAll(items);
-        }
+        data.addAll(items);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -20,8 +20,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -30,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -50,7 +52,7 @@ class Store {
             addresses, carts, orders, videos, videoComments, rooms, gifts, moneyRecords, applications;
     private Set<String> follows, shopFollows, productCollects, looks; // "a|b" pairs
     private JsonObject reasons, giftsReceived;
-    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private long nextId;
     private String session;
     private String base;
@@ -60,14 +62,14 @@ class Store {
         reset();
     }
 
-    // ================================================================== loading
+    // ---- loading
 
     synchronized void reset() {
         JsonObject seed;
         try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json")) {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("stubserver/seed.json not readable", e);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         long now = System.currentTimeMillis();
         settings = seed.getAsJsonObject("settings");
@@ -113,13 +115,9 @@ class Store {
         session = uid == null || uid.isEmpty() ? null : uid;
     }
 
-    /** Tools only: the stored shop applications (addShop), oldest first, optionally of one uid. */
+    /** The stored shop applications (addShop) of uid, oldest first. */
     synchronized JsonObject applications(String uid) {
-        JsonArray list = new JsonArray();
-        for (JsonObject a : applications) {
-            if (uid == null || uid.isEmpty() || uid.equals(s(a, "uid"))) list.add(a.deepCopy());
-        }
-        return o("dataList", list, "totalCount", str(list.size()));
+        return listAnswer(rows(filter(applications, a -> uid.equals(s(a, "uid"))), JsonObject::deepCopy));
     }
 
     private static List<JsonObject> list(JsonObject seed, String key) {
@@ -140,20 +138,20 @@ class Store {
         return String.valueOf(nextId++);
     }
 
-    // ================================================================== files and pages
+    // ---- files and pages
 
-    byte[] file(String name) {
+    synchronized byte[] file(String name) {
         if (name.contains("..") || name.contains("/")) return null;
-        byte[] up = uploads.get(name);
-        if (up != null) return up;
+        if (uploads.containsKey(name)) return uploads.get(name);
         try (InputStream in = Store.class.getResourceAsStream("/stubserver/files/" + name)) {
-            return in == null ? null : StubServer.readAll(in);
+            return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
             return null;
         }
     }
 
     synchronized String page(String name, String base) {
+        this.base = base;
         switch (name) {
             case "rzxy.html":
                 return html("入驻协议", "商家入驻须提交真实的店铺资料、身份证件与营业执照，平台审核通过后即可开店。");
@@ -167,7 +165,7 @@ class Store {
         JsonObject p = name.startsWith("product/") ? find(products, "productId", name.replaceAll("\\D", "")) : null;
         if (p == null) return null;
         StringBuilder b = new StringBuilder(s(p, "title"));
-        for (JsonElement img : p.getAsJsonArray("images")) b.append("<img width=\"100%\" src=\"").append(url(base, img.getAsString())).append("\"/>");
+        for (JsonElement img : p.getAsJsonArray("images")) b.append("<img width=\"100%\" src=\"").append(url(img.getAsString())).append("\"/>");
         return html(s(p, "title"), b.toString());
     }
 
@@ -176,48 +174,37 @@ class Store {
                 + title + "</h3><p>" + body + "</p></body></html>";
     }
 
-    // ================================================================== dispatch
+    // ---- dispatch
 
-    private static final Set<String> NOT_API = Set.of("room", "anchorRoom", "video", "couponRow");
+    private static final Set<String> NOT_API = Set.of("room", "anchorRoom", "video", "couponRow", "signedIn");
 
-    /** Calls the endpoint method of that name (private, (JsonObject) -> JsonObject). */
+    /** Calls the endpoint method of that name. */
     synchronized JsonObject handle(String name, JsonObject q, Multipart.Part[] files, String base) {
         this.base = base;
         this.files = files;
-        Method m;
         try {
-            m = Store.class.getDeclaredMethod(name, JsonObject.class);
+            Method m = Store.class.getDeclaredMethod(name, JsonObject.class);
+            if (m.getReturnType() != JsonObject.class || NOT_API.contains(name)) throw new NoSuchMethodException();
+            return (JsonObject) m.invoke(this, q);
         } catch (NoSuchMethodException e) {
             throw new Fail("未知接口：" + name);
-        }
-        if (m.getReturnType() != JsonObject.class || NOT_API.contains(name)) {
-            throw new Fail("未知接口：" + name);
-        }
-        try {
-            return (JsonObject) m.invoke(this, q);
         } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
-            throw new IllegalStateException(e.getCause());
+            throw (RuntimeException) e.getCause();
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    // ================================================================== users
+    // ---- users
 
     private JsonObject userInfo(JsonObject q) {
-        JsonObject u = user(need(q, "uid", "请先登录"));
+        JsonObject u = signedIn(q);
         String uid = s(u, "uid");
-        JsonObject a = copy(u, "uid", "nickname", "sex", "phone", "type", "anchor", "balance", "inviteCode", "address", "content");
-        a.addProperty("icon", url(s(u, "icon")));
-        a.addProperty("image", url(s(u, "image")));
-        // the mine page's 收藏夹 (products collected), 关注店铺 (shops followed), 足迹 (footprints)
-        a.addProperty("collects", str(countFirst(productCollects, uid)));
-        a.addProperty("focus", str(countFirst(shopFollows, uid)));
-        a.addProperty("follows", str(countFirst(follows, uid)));
-        a.addProperty("fans", str(countSecond(follows, uid)));
-        a.addProperty("looks", str(countFirst(looks, uid)));
-        a.addProperty("coupons", str(count(userCoupons, c -> s(c, "uid").equals(uid) && !c.get("used").getAsBoolean())));
+        // collects, focus, looks: the mine page's 收藏夹 (products), 关注店铺 (shops), 足迹 (footprints)
+        JsonObject a = merge(copy(u, "nickname", "type", "anchor"), o("icon", url(s(u, "icon")), "image", url(s(u, "image")),
+                "collects", str(countFirst(productCollects, uid)), "focus", str(countFirst(shopFollows, uid)),
+                "looks", str(countFirst(looks, uid)),
+                "coupons", str(count(userCoupons, c -> s(c, "uid").equals(uid) && !c.get("used").getAsBoolean()))));
         for (int i = 1; i <= 5; i++) {
             String state = str(i);
             a.addProperty("count" + i, str(count(orders, o -> s(o, "uid").equals(uid) && s(o, "state").equals(state))));
@@ -228,56 +215,35 @@ class Store {
     private JsonObject userData(JsonObject q) {
         JsonObject u = user(need(q, "author_id", "缺少用户"));
         String id = s(u, "uid");
-        JsonObject a = copy(u, "uid", "nickname", "sex", "address", "content");
-        a.addProperty("icon", url(s(u, "icon")));
-        a.addProperty("fans", str(countSecond(follows, id)));
-        a.addProperty("focus", str(countFirst(follows, id)));
-        a.addProperty("collect", flag(follows.contains(s(q, "uid") + "|" + id)));
-        return a;
+        return merge(copy(u, "nickname", "sex", "address", "content"), o("icon", url(s(u, "icon")),
+                "fans", str(countSecond(follows, id)), "collect", flag(follows.contains(s(q, "uid") + "|" + id))));
     }
 
-    /** Follow (type "1") or unfollow, as in userInfo, userData, videoList, anchorInfo, roomInfo. */
+    /** Follow (type "1") or unfollow. */
     private JsonObject collectUser(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         String other = s(user(need(q, "otherId", "缺少关注对象")), "uid");
         if (uid.equals(other)) throw new Fail("不能关注自己");
-        boolean on = toggle(follows, uid + "|" + other, q);
-        return o("collect", flag(on), "focus", flag(on), "fans", str(countSecond(follows, other)));
+        return o("collect", flag(toggle(follows, uid + "|" + other, q)));
     }
 
-    // ================================================================== live
+    // ---- live
 
+    /** The anchor otherId (else uid) as the viewer uid sees them. */
     private JsonObject anchorInfo(JsonObject q) {
-        JsonObject viewer = user(need(q, "uid", "请先登录"));
+        JsonObject viewer = signedIn(q);
         JsonObject anchor = s(q, "otherId").isEmpty() ? viewer : user(s(q, "otherId"));
         String aid = s(anchor, "uid");
-        JsonObject a = copy(anchor, "uid", "nickname", "anchor");
-        a.addProperty("anchorId", aid);
-        a.addProperty("icon", url(s(anchor, "icon")));
-        a.addProperty("gifts", str(gifts(aid)));
-        a.addProperty("fans", str(countSecond(follows, aid)));
-        a.addProperty("isAtte", flag(follows.contains(s(viewer, "uid") + "|" + aid)));
-        JsonObject room = find(rooms, "anchorId", aid);
-        if (room != null) {
-            a = merge(a, copy(room, "roomId", "roomNum", "title"));
-            a.addProperty("looks", str(room.getAsJsonArray("users").size()));
-        }
-        return a;
+        return o("nickname", s(anchor, "nickname"), "icon", url(s(anchor, "icon")), "gifts", str(gifts(aid)),
+                "isAtte", flag(follows.contains(s(viewer, "uid") + "|" + aid)));
     }
 
     private JsonObject startLive(JsonObject q) {
-        JsonObject u = user(need(q, "uid", "请先登录"));
+        JsonObject u = signedIn(q);
         if (!"1".equals(s(u, "anchor"))) throw new Fail("您还不是主播");
         JsonObject room = find(rooms, "anchorId", s(u, "uid"));
-        if (room == null) {
-            String id = newId();
-            room = o("roomId", id, "roomNum", id, "anchorId", s(u, "uid"), "title", s(u, "nickname") + "的直播间",
-                    "users", new JsonArray(), "banned", new JsonArray());
-            rooms.add(room);
-        }
-        JsonObject a = copy(room, "roomId", "roomNum", "anchorId", "title");
-        a.addProperty("accessToken", UUID.randomUUID().toString().replace("-", ""));
-        return a;
+        if (room == null) throw new Fail("直播间不存在");
+        return o("roomNum", s(room, "roomNum"), "accessToken", UUID.randomUUID().toString().replace("-", ""));
     }
 
     private JsonObject room(JsonObject q) {
@@ -286,31 +252,25 @@ class Store {
         return room;
     }
 
-    /** banned and collect are the viewer's: viewerId, else the session user (TestSupport.signIn). */
+    /** banned and collect are the session user's: the app sends no viewer. */
     private JsonObject roomInfo(JsonObject q) {
         JsonObject room = room(q);
         String aid = s(room, "anchorId");
-        if (!s(q, "uid").isEmpty() && !s(q, "uid").equals(aid)) throw new Fail("主播与直播间不符");
         JsonObject anchor = user(aid);
-        String viewer = s(q, "viewerId").isEmpty() && session != null ? session : s(q, "viewerId");
-        JsonObject a = copy(room, "roomId", "roomNum", "anchorId", "title");
-        a.addProperty("nickname", s(anchor, "nickname"));
-        a.addProperty("icon", url(s(anchor, "icon")));
-        a.addProperty("looks", str(room.getAsJsonArray("users").size()));
-        a.addProperty("gifts", str(gifts(aid)));
-        a.addProperty("banned", flag(room.getAsJsonArray("banned").contains(new JsonPrimitive(viewer))));
-        a.addProperty("collect", flag(follows.contains(viewer + "|" + aid)));
-        return a;
+        String viewer = session == null ? "" : session;
+        return o("nickname", s(anchor, "nickname"), "icon", url(s(anchor, "icon")),
+                "looks", str(room.getAsJsonArray("users").size()), "gifts", str(gifts(aid)),
+                "banned", flag(room.getAsJsonArray("banned").contains(new JsonPrimitive(viewer))),
+                "collect", flag(follows.contains(viewer + "|" + aid)));
     }
 
     private JsonObject roomUserList(JsonObject q) {
         JsonArray list = new JsonArray();
         JsonObject room = room(q);
         for (JsonElement e : room.getAsJsonArray("users")) {
-            JsonObject u = find(users, "uid", e.getAsString());
-            if (u != null) list.add(o("id", s(u, "uid"), "uid", s(u, "uid"), "nickname", s(u, "nickname"), "icon", url(s(u, "icon"))));
+            list.add(merge(o("id", e.getAsString()), author(e.getAsString())));
         }
-        return o("dataList", list, "slNum", str(gifts(s(room, "anchorId"))), "totalCount", str(list.size()));
+        return merge(listAnswer(list), o("slNum", str(gifts(s(room, "anchorId")))));
     }
 
     private JsonObject anchorRoom(JsonObject q) {
@@ -336,30 +296,18 @@ class Store {
     }
 
     private JsonObject giftList(JsonObject q) {
-        JsonArray list = new JsonArray();
-        for (JsonObject g : gifts) {
-            JsonObject r = copy(g, "giftId", "title", "price");
-            r.addProperty("id", s(g, "giftId"));
-            r.addProperty("image", url(s(g, "image")));
-            list.add(r);
-        }
-        JsonObject a = o("dataList", list);
+        JsonObject a = o("dataList", rows(gifts, g -> o("id", s(g, "giftId"), "title", s(g, "title"),
+                "price", s(g, "price"), "image", url(s(g, "image")))));
         if (!s(q, "uid").isEmpty()) a.addProperty("balance", s(user(s(q, "uid")), "balance"));
         return a;
     }
 
     /** Takes the gift's price from uid's balance and adds one to the anchor's gifts. */
     private JsonObject giveGift(JsonObject q) {
-        JsonObject u = user(need(q, "uid", "请先登录"));
+        JsonObject u = signedIn(q);
         JsonObject gift = find(gifts, "giftId", need(q, "giftId", "请选择礼物"));
         if (gift == null) throw new Fail("礼物不存在");
-        String anchorId = s(q, "anchorId");
-        if (!s(q, "roomId").isEmpty()) {
-            String roomAnchor = s(room(q), "anchorId");
-            if (!anchorId.isEmpty() && !anchorId.equals(roomAnchor)) throw new Fail("主播与直播间不符");
-            anchorId = roomAnchor;
-        }
-        user(need(o("a", anchorId), "a", "缺少主播"));
+        String anchorId = s(user(s(q, "roomId").isEmpty() ? s(q, "anchorId") : s(room(q), "anchorId")), "uid");
         BigDecimal balance = money(s(u, "balance")), price = money(s(gift, "price"));
         if (balance.compareTo(price) < 0) throw new Fail("余额不足");
         u.addProperty("balance", fmt(balance.subtract(price)));
@@ -371,7 +319,7 @@ class Store {
         return giftsReceived.has(anchorId) ? giftsReceived.get(anchorId).getAsInt() : 0;
     }
 
-    // ================================================================== shops and goods
+    // ---- shops and goods
 
     private JsonObject shop(String shopId) {
         JsonObject shop = find(shops, "shopId", shopId);
@@ -388,29 +336,24 @@ class Store {
     private JsonObject shopDetail(JsonObject q) {
         JsonObject shop = shop(need(q, "shopId", "缺少店铺"));
         String id = s(shop, "shopId");
-        JsonObject a = copy(shop, "shopId", "title", "type", "address", "phone", "introduction");
-        a.addProperty("shopType", s(shop, "type"));
-        // a shop without coordinates leaves lat and lon out
-        if (!s(shop, "lat").isEmpty()) a = merge(a, copy(shop, "lat", "lon"));
-        a.addProperty("logo", url(s(shop, "logo")));
-        a.addProperty("fans", str(countSecond(shopFollows, id)));
-        a.addProperty("collect", flag(shopFollows.contains(s(q, "uid") + "|" + id)));
-        a.addProperty("score", goodRate(c -> s(product(s(c, "productId")), "shopId").equals(id)));
-        a.add("categoryList", rows(shop.getAsJsonArray("categoryList"), c -> o("categoryId", s(c, "categoryId"),
-                "title", s(c, "title"), "image", url(s(c, "image")))));
+        JsonObject a = merge(copy(shop, "title", "type", "address", "phone", "introduction", "lat", "lon"),
+                o("logo", url(s(shop, "logo")), "fans", str(countSecond(shopFollows, id)),
+                "collect", flag(shopFollows.contains(s(q, "uid") + "|" + id)),
+                "score", goodRate(c -> s(product(s(c, "productId")), "shopId").equals(id)),
+                "categoryList", rows(shop.getAsJsonArray("categoryList"), c -> o("categoryId", s(c, "categoryId"),
+                "title", s(c, "title"), "image", url(s(c, "image"))))));
         if (shop.has("article")) {
             JsonObject art = shop.getAsJsonObject("article");
             a.add("article", o("content", s(art, "content"), "images", urls(art.getAsJsonArray("images")),
-                    "createDate", date(shop.get("createdAt").getAsLong(), "yyyy-MM-dd HH:mm")));
+                    "createDate", date(shop, "yyyy-MM-dd HH:mm")));
         }
         return a;
     }
 
     private JsonObject collectShop(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         String id = s(shop(need(q, "shopId", "缺少店铺")), "shopId");
-        boolean on = toggle(shopFollows, uid + "|" + id, q);
-        return o("collect", flag(on), "fans", str(countSecond(shopFollows, id)));
+        return o("collect", flag(toggle(shopFollows, uid + "|" + id, q)));
     }
 
     /** Each given filter narrows: shopId, shopType, categoryId, shopCategoryId, keyword (in the title). */
@@ -419,58 +362,40 @@ class Store {
         List<JsonObject> hits = filter(products, p -> match(q, "shopId", s(p, "shopId"))
                 && match(q, "shopType", s(shop(s(p, "shopId")), "type")) && match(q, "categoryId", s(p, "categoryId"))
                 && match(q, "shopCategoryId", s(p, "shopCategoryId")) && s(p, "title").contains(s(q, "keyword")));
-        return page(q, hits, "pageSize", p -> {
-            JsonObject r = copy(p, "productId", "shopId", "title", "price", "oldPrice", "sales", "type");
-            r.addProperty("image", url(p.getAsJsonArray("images").get(0).getAsString()));
-            r.addProperty("stock", str(stock(p)));
-            r.addProperty("shopType", s(shop(s(p, "shopId")), "type"));
-            return r;
-        });
+        return page(q, hits, "pageSize", p -> merge(copy(p, "productId", "title", "price", "oldPrice", "sales"),
+                o("image", url(p.getAsJsonArray("images").get(0).getAsString()), "stock", str(stock(p)))));
     }
 
     private JsonObject productCategoryList(JsonObject q) {
-        JsonArray list = new JsonArray();
-        for (JsonObject c : categories) {
-            if (s(q, "shopType").isEmpty() || c.getAsJsonArray("shopTypes").contains(new JsonPrimitive(s(q, "shopType")))) {
-                list.add(o("categoryId", s(c, "categoryId"), "categoryName", s(c, "categoryName"), "categoryIcon", url(s(c, "categoryIcon"))));
-            }
-        }
-        return o("dataList", list, "totalCount", str(list.size()));
+        List<JsonObject> hits = filter(categories, c -> s(q, "shopType").isEmpty()
+                || c.getAsJsonArray("shopTypes").contains(new JsonPrimitive(s(q, "shopType"))));
+        return listAnswer(rows(hits, c -> o("categoryId", s(c, "categoryId"), "categoryName", s(c, "categoryName"),
+                "categoryIcon", url(s(c, "categoryIcon")))));
     }
 
     /** Also records a footprint (userInfo's looks). */
     private JsonObject productDetail(JsonObject q) {
         JsonObject p = product(need(q, "productId", "缺少商品"));
-        String id = s(p, "productId"), uid = s(q, "uid");
-        JsonObject shop = shop(s(p, "shopId"));
+        String id = s(p, "productId"), uid = s(q, "uid"), shopId = s(p, "shopId");
+        JsonObject shop = shop(shopId);
         if (find(users, "uid", uid) != null) looks.add(uid + "|" + id);
-        JsonObject a = copy(p, "productId", "type", "title", "price", "oldPrice", "sales", "shopId", "categoryId",
-                "weight", "firstKg", "firstPrice", "addKg", "addPrice");
-        a.add("images", urls(p.getAsJsonArray("images")));
-        a.addProperty("image", url(p.getAsJsonArray("images").get(0).getAsString()));
-        a.addProperty("stock", str(stock(p)));
-        a.addProperty("score", goodRate(c -> s(c, "productId").equals(id)));
-        a.addProperty("comments", str(count(comments, c -> s(c, "productId").equals(id))));
-        a.addProperty("fans", str(countSecond(shopFollows, s(shop, "shopId"))));
-        a.addProperty("freight", s(p, "firstPrice"));
-        a.addProperty("coupon", flag(count(coupons, c -> s(c, "shopId").equals(s(shop, "shopId"))) > 0));
-        a.addProperty("shopTitle", s(shop, "title"));
-        a.addProperty("shopLogo", url(s(shop, "logo")));
-        a.addProperty("shopType", s(shop, "type"));
-        a.addProperty("url", p.get("page").getAsBoolean() ? base + "page/product/" + id + ".html" : "");
-        a.addProperty("collect", flag(productCollects.contains(uid + "|" + id)));
-        a.add("parameters", p.get("parameters").deepCopy());
-        if ("2".equals(s(shop, "type")) && p.has("moqList")) a.add("moqList", p.get("moqList").deepCopy());
-        a.add("skuList", rows(p.getAsJsonArray("skuList"), k -> {
-            JsonObject r = copy(k, "skuId", "skuName", "price", "stock");
-            r.addProperty("image", url(s(k, "image")));
-            return r;
-        }));
+        JsonObject a = merge(copy(p, "type", "title", "price", "oldPrice", "sales", "shopId", "categoryId",
+                "weight", "firstKg", "firstPrice", "addKg", "addPrice"), o("images", urls(p.getAsJsonArray("images")),
+                "stock", str(stock(p)), "freight", s(p, "firstPrice"), "parameters", p.get("parameters"),
+                "score", goodRate(c -> s(c, "productId").equals(id)),
+                "comments", str(count(comments, c -> s(c, "productId").equals(id))),
+                "fans", str(countSecond(shopFollows, shopId)),
+                "coupon", flag(count(coupons, c -> s(c, "shopId").equals(shopId)) > 0),
+                "shopTitle", s(shop, "title"), "shopLogo", url(s(shop, "logo")), "shopType", s(shop, "type"),
+                "url", p.get("page").getAsBoolean() ? base + "page/product/" + id + ".html" : "",
+                "collect", flag(productCollects.contains(uid + "|" + id)),
+                "skuList", rows(p.getAsJsonArray("skuList"), k -> copy(k, "skuId", "skuName", "price", "stock"))));
+        if (p.has("moqList")) a.add("moqList", p.get("moqList"));
         return a;
     }
 
     private JsonObject collectProduct(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         String id = s(product(need(q, "productId", "缺少商品")), "productId");
         return o("collect", flag(toggle(productCollects, uid + "|" + id, q)));
     }
@@ -479,12 +404,8 @@ class Store {
         String id = s(product(need(q, "productId", "缺少商品")), "productId");
         List<JsonObject> hits = filter(comments, c -> s(c, "productId").equals(id));
         hits.sort(NEWEST);
-        return page(q, hits, "pageSize", c -> {
-            JsonObject r = merge(copy(c, "commentId", "uid", "score", "content"), author(s(c, "uid")));
-            r.addProperty("createDate", date(c.get("createdAt").getAsLong(), "yyyy-MM-dd"));
-            r.add("images", urls(c.getAsJsonArray("images")));
-            return r;
-        });
+        return page(q, hits, "pageSize", c -> merge(copy(c, "score", "content"), author(s(c, "uid")),
+                o("createDate", date(c, "yyyy-MM-dd"), "images", urls(c.getAsJsonArray("images")))));
     }
 
     /** Open groups of a product: qty = people still needed, times = milliseconds left. */
@@ -493,27 +414,18 @@ class Store {
         long now = System.currentTimeMillis();
         List<JsonObject> open = filter(groups, g -> s(g, "productId").equals(id)
                 && g.get("endAt").getAsLong() > now && g.get("need").getAsInt() > 0);
-        return page(q, open, "pageSize", g -> merge(o("groupId", s(g, "groupId"), "uid", s(g, "uid"), "qty", s(g, "need"),
+        return page(q, open, "pageSize", g -> merge(o("groupId", s(g, "groupId"), "qty", s(g, "need"),
                 "times", str(g.get("endAt").getAsLong() - now)), author(s(g, "uid"))));
     }
 
     private JsonObject couponRow(JsonObject c) {
-        JsonObject r = copy(c, "couponId", "shopId", "money", "fullMoney");
-        r.addProperty("title", "满" + s(c, "fullMoney") + "减" + s(c, "money"));
-        r.addProperty("endDate", date(c.get("endAt").getAsLong(), "yyyy-MM-dd"));
-        return r;
+        return o("couponId", s(c, "couponId"), "money", s(c, "money"), "fullMoney", s(c, "fullMoney"),
+                "title", "满" + s(c, "fullMoney") + "减" + s(c, "money"));
     }
 
-    /** The shop's coupons; state "1" when uid has claimed it. */
     private JsonObject shopCouponList(JsonObject q) {
         String shopId = s(shop(need(q, "shopId", "缺少店铺")), "shopId");
-        JsonArray list = new JsonArray();
-        for (JsonObject c : filter(coupons, c -> s(c, "shopId").equals(shopId))) {
-            JsonObject r = couponRow(c);
-            r.addProperty("state", flag(claim(s(q, "uid"), s(c, "couponId")) != null));
-            list.add(r);
-        }
-        return o("dataList", list, "totalCount", str(list.size()));
+        return listAnswer(rows(filter(coupons, c -> s(c, "shopId").equals(shopId)), this::couponRow));
     }
 
     private JsonObject claim(String uid, String couponId) {
@@ -524,7 +436,7 @@ class Store {
     }
 
     private JsonObject addCoupon(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         JsonObject c = find(coupons, "couponId", need(q, "couponId", "缺少优惠券"));
         if (c == null) throw new Fail("优惠券不存在");
         if (claim(uid, s(c, "couponId")) != null) throw new Fail("您已领取过该优惠券");
@@ -536,26 +448,22 @@ class Store {
 
     /** uid's claimed, unused coupons; shopId narrows to one shop, amount to those it reaches. */
     private JsonObject userCouponList(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         JsonArray list = new JsonArray();
         for (JsonObject uc : userCoupons) {
             JsonObject c = find(coupons, "couponId", s(uc, "couponId"));
             if (!s(uc, "uid").equals(uid) || uc.get("used").getAsBoolean() || !match(q, "shopId", s(c, "shopId"))) continue;
             if (!s(q, "amount").isEmpty() && money(s(c, "fullMoney")).compareTo(money(s(q, "amount"))) > 0) continue;
-            JsonObject r = couponRow(c);
-            r.addProperty("shopTitle", s(shop(s(c, "shopId")), "title"));
-            list.add(r);
+            list.add(merge(couponRow(c), o("shopTitle", s(shop(s(c, "shopId")), "title"))));
         }
-        return o("dataList", list, "totalCount", str(list.size()));
+        return listAnswer(list);
     }
 
-    // ================================================================== orders
+    // ---- orders
 
     private JsonObject addressList(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
-        JsonArray list = new JsonArray();
-        for (JsonObject ad : filter(addresses, ad -> s(ad, "uid").equals(uid))) list.add(ad.deepCopy());
-        return o("dataList", list, "totalCount", str(list.size()));
+        String uid = uid(q);
+        return listAnswer(rows(filter(addresses, ad -> s(ad, "uid").equals(uid)), JsonObject::deepCopy));
     }
 
     /** The sku (index 0) and its product (index 1). */
@@ -573,29 +481,21 @@ class Store {
         if (ad == null || !s(ad, "uid").equals(uid)) throw new Fail("请选择收货地址");
     }
 
-    /** Builds (does not store) one unpaid order of one shop from {skuId, qty} items, with its coupon. */
-    private JsonObject makeOrder(String uid, String shopId, JsonArray items, String couponId, String remarks,
-                                 String addressId, String payNum) {
+    /** Builds (does not store) an unpaid order of one shop from {skuId, qty} items and its coupon. */
+    private JsonObject makeOrder(String uid, String shopId, JsonArray items, String couponId, String payNum) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : items) {
             JsonObject it = e.getAsJsonObject();
             JsonObject[] sp = sku(s(it, "skuId"));
             if (!s(sp[1], "shopId").equals(shopId)) throw new Fail("商品不属于该店铺");
-            int qty;
-            try {
-                qty = Integer.parseInt(s(it, "qty"));
-            } catch (NumberFormatException ex) {
-                qty = 0;
-            }
+            int qty = s(it, "qty").matches("\\d{1,6}") ? Integer.parseInt(s(it, "qty")) : 0;
             if (qty <= 0) throw new Fail("数量错误");
             if (sp[0].get("stock").getAsInt() < qty) throw new Fail("库存不足");
-            rows.add(o("skuId", s(it, "skuId"), "productId", s(sp[1], "productId"), "qty", str(qty), "price", s(sp[0], "price")));
+            rows.add(o("skuId", s(it, "skuId"), "qty", str(qty), "price", s(sp[0], "price")));
         }
         if (rows.size() == 0) throw new Fail("请选择商品");
         String id = newId();
-        JsonObject o = o("orderId", id, "payNum", payNum == null ? id : payNum, "uid", uid, "shopId", shopId,
-                "addressId", addressId, "state", "1", "remarks", remarks, "items", rows, "couponMoney", "0");
-        o.addProperty("createdAt", System.currentTimeMillis());
+        JsonObject o = o("orderId", id, "payNum", payNum == null ? id : payNum, "uid", uid, "state", "1", "items", rows);
         if (!couponId.isEmpty()) {
             JsonObject uc = claim(uid, couponId), c = find(coupons, "couponId", couponId);
             if (uc == null || uc.get("used").getAsBoolean() || !s(c, "shopId").equals(shopId)) throw new Fail("优惠券不可用");
@@ -608,7 +508,7 @@ class Store {
         return o;
     }
 
-    /** Stores a built order: takes the stock, adds the sales, uses the coupon (sign -1 gives them back). */
+    /** Takes the order's stock, adds its sales, uses its coupon (sign -1 gives them back). */
     private void stock(JsonObject o, int sign) {
         for (JsonElement e : o.getAsJsonArray("items")) {
             JsonObject[] sp = sku(s(e.getAsJsonObject(), "skuId"));
@@ -619,7 +519,7 @@ class Store {
         if (o.has("couponId")) claim(s(o, "uid"), s(o, "couponId")).addProperty("used", sign > 0);
     }
 
-    /** goodsMoney = sum price x qty; freight by the app's rule per product; amount = goods + freight - coupon. */
+    /** goodsMoney = sum of price x qty; amount = goods + freight (the app's rule) - coupon. */
     private void priceOrder(JsonObject o) {
         BigDecimal goods = BigDecimal.ZERO, freight = BigDecimal.ZERO;
         Map<JsonObject, BigDecimal> weightOf = new HashMap<>();
@@ -640,19 +540,18 @@ class Store {
                 freight = freight.add(new BigDecimal(s(p, "addPrice")).multiply(steps));
             }
         }
-        BigDecimal amount = goods.add(freight).subtract(money(s(o, "couponMoney").isEmpty() ? "0" : s(o, "couponMoney")));
+        BigDecimal amount = goods.add(freight).subtract(money(o.has("couponMoney") ? s(o, "couponMoney") : "0"));
         o.addProperty("goodsMoney", fmt(goods));
-        o.addProperty("freight", fmt(freight));
         o.addProperty("amount", fmt(amount.max(BigDecimal.ZERO)));
     }
 
     private JsonObject orderAnswer(String payNum, BigDecimal amount, JsonObject u) {
-        return o("orderId", payNum, "orderNum", payNum, "amount", fmt(amount), "maxBonus", "0", "balance", s(u, "balance"));
+        return o("orderId", payNum, "amount", fmt(amount), "maxBonus", "0", "balance", s(u, "balance"));
     }
 
     /** Buy now: skuIds [{skuId, qty}] of productId; groupId joins that open group. */
     private JsonObject addOrder(JsonObject q) {
-        JsonObject u = user(need(q, "uid", "请先登录"));
+        JsonObject u = signedIn(q);
         checkAddress(s(u, "uid"), s(q, "addressId"));
         JsonObject p = product(need(q, "productId", "缺少商品"));
         if (!q.has("skuIds") || !q.get("skuIds").isJsonArray()) throw new Fail("请选择规格");
@@ -664,8 +563,7 @@ class Store {
                 throw new Fail("拼单不存在或已结束");
             }
         }
-        JsonObject o = makeOrder(s(u, "uid"), s(p, "shopId"), q.getAsJsonArray("skuIds"), s(q, "couponId"), s(q, "remarks"), s(q, "addressId"), null);
-        o = merge(o, copy(q, "groupId", "shareId"));
+        JsonObject o = makeOrder(s(u, "uid"), s(p, "shopId"), q.getAsJsonArray("skuIds"), s(q, "couponId"), null);
         stock(o, 1);
         orders.add(o);
         if (group != null) group.addProperty("need", str(group.get("need").getAsInt() - 1));
@@ -674,7 +572,7 @@ class Store {
 
     /** Cart checkout: one order per shop entry, all under one pay number; the cart rows go. */
     private JsonObject submitCart(JsonObject q) {
-        JsonObject u = user(need(q, "uid", "请先登录"));
+        JsonObject u = signedIn(q);
         String uid = s(u, "uid");
         checkAddress(uid, s(q, "addressId"));
         if (!q.has("shops") || !q.get("shops").isJsonArray() || q.getAsJsonArray("shops").size() == 0) throw new Fail("请选择商品");
@@ -684,15 +582,13 @@ class Store {
         for (JsonElement e : q.getAsJsonArray("shops")) {
             JsonObject entry = e.getAsJsonObject();
             JsonArray items = new JsonArray();
-            if (entry.has("cartIds") && entry.get("cartIds").isJsonArray()) {
-                for (JsonElement c : entry.getAsJsonArray("cartIds")) {
-                    JsonObject cart = find(carts, "cartId", c.getAsString());
-                    if (cart == null || !s(cart, "uid").equals(uid)) throw new Fail("购物车商品不存在");
-                    items.add(copy(cart, "skuId", "qty"));
-                    used.add(cart);
-                }
+            for (JsonElement c : entry.getAsJsonArray("cartIds")) {
+                JsonObject cart = find(carts, "cartId", c.getAsString());
+                if (cart == null || !s(cart, "uid").equals(uid)) throw new Fail("购物车商品不存在");
+                items.add(copy(cart, "skuId", "qty"));
+                used.add(cart);
             }
-            JsonObject o = makeOrder(uid, s(shop(s(entry, "shopId")), "shopId"), items, s(entry, "couponId"), s(entry, "remarks"), s(q, "addressId"), payNum);
+            JsonObject o = makeOrder(uid, s(shop(s(entry, "shopId")), "shopId"), items, s(entry, "couponId"), payNum);
             built.add(o);
             total = total.add(money(s(o, "amount")));
         }
@@ -704,11 +600,11 @@ class Store {
         return orderAnswer(payNum, total, u);
     }
 
-    /** Pays the unpaid order(s) of orderNum (a pay number or an order id) from uid's balance. */
+    /** Pays the unpaid order(s) of the pay number orderNum from uid's balance. */
     private JsonObject payOrder(JsonObject q) {
-        JsonObject u = user(need(q, "uid", "请先登录"));
-        String num = s(q, "orderNum").isEmpty() ? need(q, "orderId", "缺少订单号") : s(q, "orderNum");
-        List<JsonObject> mine = filter(orders, o -> s(o, "uid").equals(s(u, "uid")) && (s(o, "payNum").equals(num) || s(o, "orderId").equals(num)));
+        JsonObject u = signedIn(q);
+        String num = need(q, "orderNum", "缺少订单号");
+        List<JsonObject> mine = filter(orders, o -> s(o, "uid").equals(s(u, "uid")) && s(o, "payNum").equals(num));
         if (mine.isEmpty()) throw new Fail("订单不存在");
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject o : mine) {
@@ -719,53 +615,50 @@ class Store {
         if (balance.compareTo(total) < 0) throw new Fail("余额不足");
         u.addProperty("balance", fmt(balance.subtract(total)));
         for (JsonObject o : mine) o.addProperty("state", "2");
-        return o("balance", s(u, "balance"), "amount", fmt(total), "orderNum", num);
+        return o("balance", s(u, "balance"));
     }
 
     /** Cancels an unpaid order of uid (state "0"), giving back stock and coupon. */
     private JsonObject cancelOrder(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         JsonObject o = find(orders, "orderId", need(q, "orderId", "缺少订单号"));
         if (o == null || !s(o, "uid").equals(uid)) throw new Fail("订单不存在");
         if (!"1".equals(s(o, "state"))) throw new Fail("该订单不能取消");
         o.addProperty("cancelReason", need(q, "reason", "请选择原因"));
         o.addProperty("state", "0");
         stock(o, -1);
-        return copy(o, "orderId", "state", "cancelReason");
+        return copy(o, "orderId", "state");
     }
 
     private JsonObject reasonList(JsonObject q) {
         return o("dataList", reasons.has(s(q, "type")) ? reasons.get(s(q, "type")) : reasons.get("1"));
     }
 
-    // ================================================================== applications and uploads
+    // ---- applications and uploads
 
     private JsonObject addShop(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         need(q, "title", "请输入名称");
         need(q, "phone", "请输入联系电话");
-        if (!s(q, "categoryId").isEmpty() && find(categories, "categoryId", s(q, "categoryId")) == null) throw new Fail("主营类目不存在");
-        if (!s(q, "inviteCode").isEmpty() && find(users, "inviteCode", s(q, "inviteCode")) == null) throw new Fail("邀请码不存在");
-        JsonObject app = merge(q.deepCopy(), o("applyId", newId(), "uid", uid, "state", "0"));
-        applications.add(app);
-        return copy(app, "applyId", "state");
+        applications.add(merge(q.deepCopy(), o("uid", uid, "state", "0")));
+        return o("state", "0");
     }
 
-    /** Keeps each file part; url = the first one's address, images = all. */
+    /** Keeps each file part; url = the first one's address. */
     private JsonObject uploadFile(JsonObject q) {
         if (files.length == 0) throw new Fail("请选择文件");
-        JsonArray images = new JsonArray();
+        String first = null;
         for (Multipart.Part f : files) {
             String name = "up" + newId() + "_" + f.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
             uploads.put(name, f.data);
-            images.add(url(name));
+            if (first == null) first = url(name);
         }
-        return o("url", images.get(0).getAsString(), "images", images);
+        return o("url", first);
     }
 
-    // ================================================================== invites and money
+    // ---- invites and money
 
-    /** type "" or "0" = all, else records of that type. */
+    /** type "" = all, else records of that type. */
     private List<JsonObject> records(String uid, String type) {
         return filter(moneyRecords, r -> s(r, "uid").equals(uid) && (type.isEmpty() || type.equals(s(r, "type"))));
     }
@@ -780,35 +673,34 @@ class Store {
     }
 
     private JsonObject userInviteInfo(JsonObject q) {
-        JsonObject u = user(need(q, "uid", "请先登录"));
+        JsonObject u = signedIn(q);
         List<JsonObject> recs = records(s(u, "uid"), "");
         return o("inviteCode", s(u, "inviteCode"), "income", sum(recs, 0), "total", sum(recs, -1));
     }
 
     private JsonObject inviteUserList(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         return page(q, filter(users, u -> s(u, "inviterId").equals(uid)), "pageSize",
-                u -> merge(copy(u, "uid", "phone"), o("otherId", s(u, "uid")), author(s(u, "uid"))));
+                u -> merge(o("otherId", s(u, "uid")), author(s(u, "uid"))));
     }
 
     private JsonObject inviteShopList(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
-        return page(q, filter(shops, sh -> s(sh, "inviterId").equals(uid)), "pageSize", sh -> o("shopId", s(sh, "shopId"),
-                "title", s(sh, "title"), "logo", url(s(sh, "logo")), "createDate", date(sh.get("createdAt").getAsLong(), "yyyy-MM-dd")));
+        String uid = uid(q);
+        return page(q, filter(shops, sh -> s(sh, "inviterId").equals(uid)), "pageSize", sh -> o("title", s(sh, "title"),
+                "logo", url(s(sh, "logo")), "createDate", date(sh, "yyyy-MM-dd")));
     }
 
-    /** The records of a type, with the totals of all the user's records and the withdrawal settings. */
+    /** The records of a type, the totals of all and the withdrawal settings. */
     private JsonObject moneyMingxiList(JsonObject q) {
-        JsonObject u = user(need(q, "uid", "请先登录"));
+        JsonObject u = signedIn(q);
         List<JsonObject> all = records(s(u, "uid"), ""), hits = records(s(u, "uid"), s(q, "type"));
         hits.sort(NEWEST);
-        JsonObject a = page(q, hits, "pageSize", r -> merge(copy(r, "id", "type", "title", "money"),
-                o("createDate", date(r.get("createdAt").getAsLong(), "yyyy-MM-dd HH:mm"))));
+        JsonObject a = page(q, hits, "pageSize", r -> merge(copy(r, "title", "money"), o("createDate", date(r, "yyyy-MM-dd HH:mm"))));
         return merge(a, o("totalMoney", sum(all, -1), "todayMoney", sum(all, 0), "yesterdayMoney", sum(all, 1),
                 "balance", s(u, "balance")), copy(settings, "sxfScale", "minMoney", "extraFee"));
     }
 
-    // ================================================================== videos
+    // ---- videos
 
     private JsonObject video(JsonObject q) {
         JsonObject v = find(videos, "videoId", need(q, "videoId", "缺少视频"));
@@ -822,13 +714,10 @@ class Store {
         return page(q, all, "videoPageSize", v -> {
             String vid = s(v, "videoId");
             JsonObject p = find(products, "productId", s(v, "productId"));
-            JsonObject r = merge(copy(v, "videoId", "otherId", "content", "shareNum", "productId"), author(s(v, "otherId")));
-            r.addProperty("url", url(s(v, "url")));
-            r.addProperty("image", url(s(v, "image")));
-            r.addProperty("focus", flag(follows.contains(s(q, "uid") + "|" + s(v, "otherId"))));
-            r.addProperty("commentNum", str(count(videoComments, c -> s(c, "videoId").equals(vid))));
-            r.addProperty("title", p == null ? "" : s(p, "title"));
-            return r;
+            return merge(copy(v, "videoId", "otherId", "content", "shareNum", "productId"), author(s(v, "otherId")),
+                    o("url", url(s(v, "url")), "image", url(s(v, "image")), "title", p == null ? "" : s(p, "title"),
+                    "focus", flag(follows.contains(s(q, "uid") + "|" + s(v, "otherId"))),
+                    "commentNum", str(count(videoComments, c -> s(c, "videoId").equals(vid)))));
         });
     }
 
@@ -836,35 +725,34 @@ class Store {
         String id = s(video(q), "videoId");
         List<JsonObject> hits = filter(videoComments, c -> s(c, "videoId").equals(id));
         hits.sort(NEWEST);
-        return page(q, hits, "pageSize", c -> merge(copy(c, "commentId", "uid", "content"), author(s(c, "uid")),
-                o("createDate", date(c.get("createdAt").getAsLong(), "yyyy-MM-dd HH:mm"))));
+        return page(q, hits, "pageSize", c -> merge(copy(c, "content"), author(s(c, "uid")), o("createDate", date(c, "yyyy-MM-dd HH:mm"))));
     }
 
     private JsonObject addVideoComment(JsonObject q) {
-        String uid = s(user(need(q, "uid", "请先登录")), "uid");
+        String uid = uid(q);
         String id = s(video(q), "videoId");
-        String content = need(q, "content", "评论内容不能为空");
-        JsonObject c = o("commentId", newId(), "videoId", id, "uid", uid, "content", content);
+        JsonObject c = o("commentId", newId(), "videoId", id, "uid", uid, "content", need(q, "content", "评论内容不能为空"));
         c.addProperty("createdAt", System.currentTimeMillis());
         videoComments.add(c);
-        return o("commentId", s(c, "commentId"), "commentNum", str(count(videoComments, x -> s(x, "videoId").equals(id))));
+        return copy(c, "commentId");
     }
 
-    private JsonObject shareVideo(JsonObject q) {
-        JsonObject v = video(q);
-        if (!s(q, "uid").isEmpty()) user(s(q, "uid"));
-        v.addProperty("shareNum", str(v.get("shareNum").getAsInt() + 1));
-        return copy(v, "shareNum");
-    }
+    // ---- helpers
 
-    // ================================================================== helpers
-
-    private static final Comparator<JsonObject> NEWEST = (x, y) -> Long.compare(y.get("createdAt").getAsLong(), x.get("createdAt").getAsLong());
+    private static final Comparator<JsonObject> NEWEST = Comparator.comparingLong(o -> -o.get("createdAt").getAsLong());
 
     private JsonObject user(String uid) {
         JsonObject u = find(users, "uid", uid);
         if (u == null) throw new Fail("用户不存在");
         return u;
+    }
+
+    private JsonObject signedIn(JsonObject q) {
+        return user(need(q, "uid", "请先登录"));
+    }
+
+    private String uid(JsonObject q) {
+        return s(signedIn(q), "uid");
     }
 
     /** nickname and icon of a user ("" when unknown). */
@@ -873,7 +761,7 @@ class Store {
         return o("nickname", u == null ? "" : s(u, "nickname"), "icon", u == null ? "" : url(s(u, "icon")));
     }
 
-    /** A value as text ("" when absent or null); numbers come back as their text. */
+    /** A value as text, "" when absent. */
     static String s(JsonObject q, String key) {
         if (q == null || !q.has(key) || q.get(key).isJsonNull()) return "";
         JsonElement e = q.get(key);
@@ -911,6 +799,10 @@ class Store {
         return o;
     }
 
+    private static JsonObject listAnswer(JsonArray list) {
+        return o("dataList", list, "totalCount", str(list.size()));
+    }
+
     /** The given keys of src, as text (absent ones left out). */
     private static JsonObject copy(JsonObject src, String... keys) {
         JsonObject o = new JsonObject();
@@ -923,7 +815,8 @@ class Store {
         return into;
     }
 
-    private static JsonArray rows(JsonArray src, Function<JsonObject, JsonObject> row) {
+    /** Each object of src (a list or a JSON array) made into a row. */
+    private static JsonArray rows(Iterable<? extends JsonElement> src, Function<JsonObject, JsonObject> row) {
         JsonArray a = new JsonArray();
         for (JsonElement e : src) a.add(row.apply(e.getAsJsonObject()));
         return a;
@@ -966,7 +859,7 @@ class Store {
         return n;
     }
 
-    /** Share of the matching comments scored 4 or more, as a fraction "0.67"; "1.00" without comments. */
+    /** Share of the matching comments scored 4 or more ("0.67"; "1.00" without comments). */
     private String goodRate(Predicate<JsonObject> which) {
         List<JsonObject> l = filter(comments, which);
         if (l.isEmpty()) return "1.00";
@@ -984,15 +877,10 @@ class Store {
         }
         JsonArray list = new JsonArray();
         for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) list.add(row.apply(all.get(i)));
-        return o("dataList", list, "pageNo", str(pageNo), "totalPage", str(Math.max(1, (all.size() + size - 1) / size)),
-                "totalCount", str(all.size()));
+        return o("dataList", list, "totalPage", str(Math.max(1, (all.size() + size - 1) / size)), "totalCount", str(all.size()));
     }
 
     private String url(String name) {
-        return url(base, name);
-    }
-
-    private static String url(String base, String name) {
         return name.isEmpty() || name.startsWith("http") ? name : base + "files/" + name;
     }
 
@@ -1014,18 +902,13 @@ class Store {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static String date(long millis, String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date(millis));
+    /** The createdAt of o in that pattern. */
+    private static String date(JsonObject o, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(o.get("createdAt").getAsLong()));
     }
 
     /** 0 for today, 1 for yesterday, ... */
-    private static int dayIndex(long millis) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        long today = c.getTimeInMillis();
-        return millis >= today ? 0 : (int) ((today - millis - 1) / DAY) + 1;
+    private static long dayIndex(long millis) {
+        return ChronoUnit.DAYS.between(Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now());
     }
 }

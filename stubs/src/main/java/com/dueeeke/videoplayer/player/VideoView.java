@@ -1,7 +1,6 @@
 /*
  * Stand-in for DKVideoPlayer 3.2 (com.dueeeke.videoplayer.player.VideoView): the player as a plain
- * state (url, looping, scale type, idle / playing / paused) shown to its controller; nothing is
- * decoded or rendered.
+ * state (url, idle / playing / paused) shown to its controller; nothing is decoded or rendered.
  */
 package com.dueeeke.videoplayer.player;
 
@@ -18,8 +17,6 @@ public class VideoView extends FrameLayout {
     public static final int STATE_PAUSED = 4;
 
     private String url;
-    private boolean looping;
-    private int screenScaleType = SCREEN_SCALE_DEFAULT;
     private int playState = STATE_IDLE;
     private BaseVideoController controller;
 
@@ -40,15 +37,9 @@ public class VideoView extends FrameLayout {
     }
 
     public void setLooping(boolean looping) {
-        this.looping = looping;
-    }
-
-    public boolean isLooping() {
-        return looping;
     }
 
     public void setScreenScaleType(int screenScaleType) {
-        this.screenScaleType = screenScaleType;
     }
 
     public void setVideoController(BaseVideoController controller) {
@@ -85,10 +76,6 @@ public class VideoView extends FrameLayout {
 
     public boolean isPlaying() {
         return playState == STATE_PLAYING;
-    }
-
-    public int getCurrentPlayState() {
-        return playState;
     }
 
     private void setPlayState(int state) {

@@ -11,12 +11,10 @@ import com.luck.picture.lib.engine.ImageEngine;
 
 public class PictureSelectionModel {
     private final Activity activity;
-    private final int mimeType;
     private int maxSelectNum = 9;
 
     PictureSelectionModel(Activity activity, int mimeType) {
         this.activity = activity;
-        this.mimeType = mimeType;
     }
 
     public PictureSelectionModel theme(int themeStyleId) {
@@ -69,9 +67,6 @@ public class PictureSelectionModel {
     }
 
     public void forResult(int requestCode) {
-        if (maxSelectNum < 1) {
-            return;
-        }
         PictureSelector.startPicker(activity, maxSelectNum, requestCode);
     }
 }

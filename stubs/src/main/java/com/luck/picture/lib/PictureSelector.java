@@ -12,7 +12,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -54,25 +53,10 @@ public final class PictureSelector {
     /** The picked pictures of a picker result, as local files. */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
-        if (data == null) {
-            return result;
-        }
-        List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                if (clip.getItemAt(i).getUri() != null) {
-                    uris.add(clip.getItemAt(i).getUri());
-                }
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
-        for (Uri uri : uris) {
-            if (result.size() >= maxSelectNum) {
-                break;
-            }
-            String path = toLocalPath(uri);
+        ClipData clip = data == null ? null : data.getClipData();
+        int count = clip != null ? clip.getItemCount() : (data != null && data.getData() != null ? 1 : 0);
+        for (int i = 0; i < count && result.size() < maxSelectNum; i++) {
+            String path = toLocalPath(clip != null ? clip.getItemAt(i).getUri() : data.getData());
             if (path != null) {
                 result.add(new LocalMedia(path));
             }
@@ -80,32 +64,21 @@ public final class PictureSelector {
         return result;
     }
 
+    /** A content Uri is copied to a file in the cache folder. */
     private static String toLocalPath(Uri uri) {
-        String scheme = uri.getScheme();
-        if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (appContext == null) {
-            return null;
-        }
-        File dir = new File(appContext.getCacheDir(), "picture_selector");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            return null;
-        }
-        File out = new File(dir, System.nanoTime() + ".jpg");
+        File out = new File(appContext.getCacheDir(), System.nanoTime() + ".jpg");
         try (InputStream in = appContext.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
-            if (in == null) {
-                return null;
-            }
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
                 os.write(buf, 0, n);
             }
             return out.getAbsolutePath();
-        } catch (IOException | SecurityException e) {
-            Log.w("PictureSelector", "cannot read " + uri, e);
+        } catch (IOException | RuntimeException e) {
             return null;
         }
     }

@@ -41,14 +41,9 @@ public class MPermissions {
 
     public static void onRequestPermissionsResult(Fragment fragment, int requestCode, String[] permissions,
                                                   int[] grantResults) {
-        boolean granted = grantResults != null && grantResults.length > 0;
-        if (granted) {
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    granted = false;
-                    break;
-                }
-            }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         PermissionProxy<Object> proxy = findProxy(fragment);
         if (granted) {

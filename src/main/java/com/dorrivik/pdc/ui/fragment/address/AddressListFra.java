@@ -12,19 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.bean.ResultBean;
 import com.dorrivik.pdc.http.SpotsCallBack;
 import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.ui.fragment.TitleFragment;
-import com.dorrivik.pdc.ui.fragment.address.adapter.AddressAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,33 +32,27 @@ import okhttp3.Response;
  * The user's addresses. With "isSelect" true a tapped one goes back to the caller as "data".
  */
 public class AddressListFra extends TitleFragment {
-    @BindView(R.id.recyclerView)
-    RecyclerView recyclerView;
-    Unbinder unbinder;
-    AddressAdapter adapter;
-    private List<DataListBean> listBeans = new ArrayList<>();
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fra_order_list, container, false);
-        unbinder = ButterKnife.bind(this, rootView);
-        initView();
-        return rootView;
-    }
-
-    private void initView() {
-        adapter = new AddressAdapter(R.layout.item_order_address, listBeans);
+        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fra_order_list, container, false);
+        rootView = recyclerView;
+        List<DataListBean> listBeans = new ArrayList<>();
+        BaseQuickAdapter<DataListBean, BaseViewHolder> adapter = new BaseQuickAdapter<DataListBean, BaseViewHolder>(R.layout.item_order_address, listBeans) {
+            @Override
+            protected void convert(@NonNull BaseViewHolder helper, DataListBean item) {
+                helper.setText(R.id.tvAddrName, item.username + "  " + item.phone + ("1".equals(item.state) ? "  默认" : ""));
+                helper.setText(R.id.tvAddrContent, item.province + item.city + item.district + item.content);
+            }
+        };
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
-        // Opened from the mine menu there are no arguments: a plain list.
+        // opened from the mine menu there are no arguments: a plain list
         if (getArguments() != null && getArguments().getBoolean("isSelect")) {
-            adapter.setOnItemClickListener(new OnItemClickListener() {
-                @Override
-                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    act.setResult(Activity.RESULT_OK, new Intent().putExtra("data", listBeans.get(position)));
-                    act.finishSelf();
-                }
+            adapter.setOnItemClickListener((a, view, position) -> {
+                act.setResult(Activity.RESULT_OK, new Intent().putExtra("data", listBeans.get(position)));
+                act.finishSelf();
             });
         }
         Map<String, Object> map = new HashMap<>();
@@ -71,9 +60,7 @@ public class AddressListFra extends TitleFragment {
         mOkHttpHelper.post_json(getContext(), Url.addressList, map, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                if (resultBean.dataList != null) {
-                    listBeans.addAll(resultBean.dataList);
-                }
+                listBeans.addAll(resultBean.dataList);
                 adapter.notifyDataSetChanged();
             }
 
@@ -82,12 +69,7 @@ public class AddressListFra extends TitleFragment {
 
             }
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+        return rootView;
     }
 
     @Override

@@ -1,19 +1,14 @@
 package com.dorrivik.pdc.ui.fragment.dialog;
 
-import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
@@ -22,26 +17,7 @@ import com.dorrivik.pdc.bean.ResultBean;
 /**
  * 产品参数: lists the name and value of each entry of the product's parameters ("bean").
  */
-public class GoodsParametersDialogFra extends DialogFragment {
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setGravity(Gravity.BOTTOM);
-        }
-    }
+public class GoodsParametersDialogFra extends BottomDialogFra {
 
     @Nullable
     @Override

@@ -2,16 +2,12 @@ package com.dorrivik.pdc.ui.fragment.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.dorrivik.pdc.AppConsts;
 import com.dorrivik.pdc.R;
@@ -19,12 +15,11 @@ import com.dorrivik.pdc.R;
 /**
  * 分享弹窗：把 AppConsts.SHARETITLE / SHAREDES / SHAREURL 交给系统分享
  */
-public class ShareFra extends DialogFragment implements View.OnClickListener {
+public class ShareFra extends BottomDialogFra implements View.OnClickListener {
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.dialog_share, container, false);
         rootView.findViewById(R.id.tvShare).setOnClickListener(this);
         rootView.findViewById(R.id.tvCancel).setOnClickListener(this);
@@ -32,26 +27,22 @@ public class ShareFra extends DialogFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        if (window != null) {
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.gravity = Gravity.BOTTOM;
-            window.setAttributes(lp);
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvShare) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, AppConsts.SHARETITLE);
-            intent.putExtra(Intent.EXTRA_TEXT, AppConsts.SHAREDES + "\n" + AppConsts.SHAREURL);
-            startActivity(Intent.createChooser(intent, AppConsts.SHARETITLE));
+            share();
         }
         dismiss();
+    }
+
+    protected void share() {
+        startShare(AppConsts.SHARETITLE, AppConsts.SHAREDES + "\n" + AppConsts.SHAREURL);
+    }
+
+    protected void startShare(String title, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 }

@@ -1,17 +1,12 @@
 package com.dorrivik.pdc.ui.fragment.dialog;
 
-import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +17,6 @@ import com.dorrivik.pdc.http.OkHttpHelper;
 import com.dorrivik.pdc.http.SpotsCallBack;
 import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.ui.activity.adapter.ShopCouponAdapter;
-import com.dorrivik.pdc.utils.ListUtil;
 import com.dorrivik.pdc.utils.SharePrefUtil;
 import com.dorrivik.pdc.utils.ToastUtil;
 
@@ -36,49 +30,26 @@ import okhttp3.Response;
 /**
  * 领券: the coupons of the shop "shopId" (shopCouponList); 领取 claims one with addCoupon.
  */
-public class ShopCouponFra extends DialogFragment {
+public class ShopCouponFra extends BottomDialogFra {
 
     private List<DataListBean> coupons = new ArrayList<>();
     private ShopCouponAdapter adapter;
     private String shopId;
 
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setGravity(Gravity.BOTTOM);
-        }
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fra_shop_coupon, container, false);
+        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fra_shop_coupon, container, false);
         shopId = getArguments().getString("shopId");
-        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ShopCouponAdapter(R.layout.item_coupon_shop, coupons);
         recyclerView.setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.tvLq);
         adapter.setOnItemChildClickListener((a, v, position) -> {
-            if (v.getId() == R.id.tvLq) {
-                addCoupon(coupons.get(position).couponId);
-            }
+            addCoupon(coupons.get(position).couponId);
         });
-        view.findViewById(R.id.ivClose).setOnClickListener(v -> dismiss());
         shopCouponList();
-        return view;
+        return recyclerView;
     }
 
     private void shopCouponList() {
@@ -88,10 +59,7 @@ public class ShopCouponFra extends DialogFragment {
         OkHttpHelper.getInstance().post_json(getContext(), Url.shopCouponList, map, new SpotsCallBack<ResultBean>(getContext()) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                coupons.clear();
-                if (!ListUtil.isEmpty(resultBean.dataList)) {
-                    coupons.addAll(resultBean.dataList);
-                }
+                coupons.addAll(resultBean.dataList);
                 adapter.notifyDataSetChanged();
             }
 

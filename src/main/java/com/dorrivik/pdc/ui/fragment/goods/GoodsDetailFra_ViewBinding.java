@@ -21,10 +21,6 @@ import com.dorrivik.pdc.view.MyScrollView;
 import com.dorrivik.pdc.view.NoScrollWebView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-/**
- * ButterKnife binding for GoodsDetailFra. Every view is required, so a missing id or a wrong view
- * type throws at bind time.
- */
 public class GoodsDetailFra_ViewBinding implements Unbinder {
   private GoodsDetailFra target;
 
@@ -77,7 +73,6 @@ public class GoodsDetailFra_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     GoodsDetailFra target = this.target;
-    // Only one unbind per bind is allowed. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -18,9 +18,7 @@ import com.dorrivik.pdc.http.SpotsCallBack;
 import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.ui.fragment.TitleFragment;
 import com.dorrivik.pdc.ui.fragment.shopping.adapter.DynamicImageAdapter;
-import com.dorrivik.pdc.utils.ListUtil;
 import com.dorrivik.pdc.utils.PicassoUtil;
-import com.dorrivik.pdc.utils.StringUtil;
 import com.dorrivik.pdc.view.MyGridView;
 
 import java.util.HashMap;
@@ -38,7 +36,6 @@ public class GoodsEvaluateFra extends TitleFragment {
 
     private String productId;
     private LinearLayout llEvaluate;
-    private TextView tvEmpty;
     private int pageNo = 1;
 
     @Nullable
@@ -47,7 +44,6 @@ public class GoodsEvaluateFra extends TitleFragment {
         rootView = inflater.inflate(R.layout.fra_goods_evaluate, container, false);
         productId = getArguments().getString("productId");
         llEvaluate = rootView.findViewById(R.id.llEvaluate);
-        tvEmpty = rootView.findViewById(R.id.tvEmpty);
         productCommentList();
         return rootView;
     }
@@ -59,19 +55,10 @@ public class GoodsEvaluateFra extends TitleFragment {
         mOkHttpHelper.post_json(mContext, Url.productCommentList, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                if (!ListUtil.isEmpty(resultBean.dataList)) {
-                    for (DataListBean bean : resultBean.dataList) {
-                        addEvaluate(bean);
-                    }
+                for (DataListBean bean : resultBean.dataList) {
+                    addEvaluate(bean);
                 }
-                tvEmpty.setVisibility(llEvaluate.getChildCount() == 0 ? View.VISIBLE : View.GONE);
-                int totalPage = 1;
-                try {
-                    totalPage = Integer.parseInt(resultBean.totalPage);
-                } catch (NumberFormatException e) {
-                    // no paging information: one page
-                }
-                if (pageNo < totalPage && !ListUtil.isEmpty(resultBean.dataList)) {
+                if (pageNo < Integer.parseInt(resultBean.totalPage)) {
                     pageNo++;
                     productCommentList();
                 }
@@ -94,12 +81,8 @@ public class GoodsEvaluateFra extends TitleFragment {
         MyGridView gvPic = evalView.findViewById(R.id.gvPic);
         nickName.setText(dataListBean.nickname);
         createDate.setText(dataListBean.createDate);
-        if (!StringUtil.isEmpty(dataListBean.content)) {
-            content.setText(dataListBean.content);
-        }
-        if (!StringUtil.isEmpty(dataListBean.score)) {
-            star.setRating(Float.parseFloat(dataListBean.score));
-        }
+        content.setText(dataListBean.content);
+        star.setRating(Float.parseFloat(dataListBean.score));
         PicassoUtil.setImag(mContext, dataListBean.icon, icon);
         gvPic.setAdapter(new DynamicImageAdapter(mContext, dataListBean.images));
         gvPic.setOnItemClickListener((parent, view, position, id) -> ImagePreview.getInstance()

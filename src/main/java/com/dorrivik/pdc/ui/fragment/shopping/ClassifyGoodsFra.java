@@ -18,7 +18,6 @@ import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.ui.fragment.TitleFragment;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
 import com.dorrivik.pdc.ui.fragment.shopping.adapter.GoodsAdapter;
-import com.dorrivik.pdc.utils.ListUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +32,6 @@ import okhttp3.Response;
  */
 public class ClassifyGoodsFra extends TitleFragment {
 
-    private String shopCategoryId, categoryName, shopId, shopType;
     private List<DataListBean> listBeans = new ArrayList<>();
     private GoodsAdapter goodsAdapter;
 
@@ -41,15 +39,16 @@ public class ClassifyGoodsFra extends TitleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fra_classify_goods, container, false);
-        initView();
+        initGrid();
+        Map<String, Object> map = new HashMap<>();
+        map.put("shopCategoryId", getArguments().getString("shopCategoryId"));
+        map.put("shopType", getArguments().getString("shopType"));
+        productList(map);
         return rootView;
     }
 
-    private void initView() {
-        shopCategoryId = getArguments().getString("shopCategoryId");
-        categoryName = getArguments().getString("categoryName");
-        shopId = getArguments().getString("shopId");
-        shopType = getArguments().getString("shopType");
+    /** The product grid in rootView's recyclerView; a tap opens the product. */
+    protected void initGrid() {
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         goodsAdapter = new GoodsAdapter(R.layout.item_goods, listBeans);
@@ -59,24 +58,18 @@ public class ClassifyGoodsFra extends TitleFragment {
             bundle.putString("Id", listBeans.get(position).productId);
             ActivitySwitcher.startFragment(act, GoodsDetailFra.class, bundle);
         });
-        productList();
     }
 
-    private void productList() {
-        Map<String, Object> map = new HashMap<>();
+    /** Shows the products of the shop "shopId" that productList finds with these filters. */
+    protected void productList(Map<String, Object> map) {
         map.put("uid", userId);
-        map.put("shopId", shopId);
-        map.put("shopCategoryId", shopCategoryId);
-        if (shopType != null) {
-            map.put("shopType", shopType);
-        }
+        map.put("shopId", getArguments().getString("shopId"));
         mOkHttpHelper.post_json(mContext, Url.productList, map, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                if (!ListUtil.isEmpty(resultBean.dataList)) {
-                    listBeans.addAll(resultBean.dataList);
-                    goodsAdapter.notifyDataSetChanged();
-                }
+                listBeans.clear();
+                listBeans.addAll(resultBean.dataList);
+                goodsAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -88,7 +81,6 @@ public class ClassifyGoodsFra extends TitleFragment {
 
     @Override
     public String getTitleName() {
-        String name = getArguments() == null ? null : getArguments().getString("categoryName");
-        return name == null ? "分类商品" : name;
+        return getArguments().getString("categoryName");
     }
 }

@@ -22,7 +22,6 @@ public class ApplyLsShopFra_ViewBinding implements Unbinder {
   public ApplyLsShopFra_ViewBinding(ApplyLsShopFra target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is missing from fra_cwlss or the view has another type.
     target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
     target.etTitle = Utils.findRequiredViewAsType(source, R.id.etTitle, "field 'etTitle'", EditText.class);
     target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tvCategory, "field 'tvCategory'", TextView.class);
@@ -46,7 +45,6 @@ public class ApplyLsShopFra_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ApplyLsShopFra target = this.target;
-    // Unbinding is one-shot, so a repeated call throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,11 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.bean.ResultBean;
-import com.dorrivik.pdc.http.BaseCallback;
 import com.dorrivik.pdc.http.OkHttpHelper;
+import com.dorrivik.pdc.http.SpotsCallBack;
 import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.utils.SharePrefUtil;
 
@@ -25,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -34,87 +34,37 @@ import okhttp3.Response;
  */
 public class SyListFra extends Fragment {
 
-    RecyclerView recyclerView;
-    List<DataListBean> list = new ArrayList<>();
-    RecordAdapter adapter;
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fra_sy_list, container, false);
-        recyclerView = rootView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fra_sy_list, container, false);
+        List<DataListBean> list = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new RecordAdapter();
+        BaseQuickAdapter<DataListBean, BaseViewHolder> adapter = new BaseQuickAdapter<DataListBean, BaseViewHolder>(R.layout.item_sy_list, list) {
+            @Override
+            protected void convert(@NonNull BaseViewHolder helper, DataListBean item) {
+                helper.setText(R.id.tvTitle, item.title);
+                helper.setText(R.id.tvTime, item.createDate);
+                helper.setText(R.id.tvMoney, item.money);
+            }
+        };
         recyclerView.setAdapter(adapter);
-        getList();
-        return rootView;
-    }
-
-    private void getList() {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", SharePrefUtil.getString(getContext(), "uid", ""));
-        map.put("type", getArguments() == null ? "" : getArguments().getString("type", ""));
+        map.put("type", getArguments().getString("type"));
         map.put("pageNo", "1");
-        OkHttpHelper.getInstance().post_json(getContext(), Url.moneyMingxiList, map, new BaseCallback<ResultBean>() {
-            @Override
-            public void onBeforeRequest(Request request) {
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-            }
-
-            @Override
-            public void onResponse(Response response) {
-            }
-
+        OkHttpHelper.getInstance().post_json(getContext(), Url.moneyMingxiList, map, new SpotsCallBack<ResultBean>(getContext()) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                list.clear();
-                if (resultBean.dataList != null) {
-                    list.addAll(resultBean.dataList);
-                }
+                list.addAll(resultBean.dataList);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(Response response, int code, Exception e) {
+
             }
         });
-    }
-
-    class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Holder> {
-
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sy_list, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            DataListBean bean = list.get(position);
-            holder.tvTitle.setText(bean.title);
-            holder.tvTime.setText(bean.createDate);
-            holder.tvMoney.setText(bean.money);
-        }
-
-        @Override
-        public int getItemCount() {
-            return list.size();
-        }
-
-        class Holder extends RecyclerView.ViewHolder {
-            TextView tvTitle;
-            TextView tvTime;
-            TextView tvMoney;
-
-            Holder(View itemView) {
-                super(itemView);
-                tvTitle = itemView.findViewById(R.id.tvTitle);
-                tvTime = itemView.findViewById(R.id.tvTime);
-                tvMoney = itemView.findViewById(R.id.tvMoney);
-            }
-        }
+        return recyclerView;
     }
 }

@@ -12,19 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.bean.ResultBean;
 import com.dorrivik.pdc.http.SpotsCallBack;
 import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.ui.fragment.TitleFragment;
-import com.dorrivik.pdc.ui.fragment.user.adapter.UserCouponAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,46 +33,38 @@ import okhttp3.Response;
  * that shop's coupons the amount allows, and a tapped one goes back as "bean".
  */
 public class UserCouponFra extends TitleFragment {
-    @BindView(R.id.recyclerView)
-    RecyclerView recyclerView;
-    Unbinder unbinder;
-    UserCouponAdapter adapter;
-    private List<DataListBean> listBeans = new ArrayList<>();
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fra_order_list, container, false);
-        unbinder = ButterKnife.bind(this, rootView);
-        initView();
-        return rootView;
-    }
-
-    private void initView() {
-        adapter = new UserCouponAdapter(R.layout.item_user_coupon, listBeans);
+        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fra_order_list, container, false);
+        rootView = recyclerView;
+        List<DataListBean> listBeans = new ArrayList<>();
+        BaseQuickAdapter<DataListBean, BaseViewHolder> adapter = new BaseQuickAdapter<DataListBean, BaseViewHolder>(R.layout.item_user_coupon, listBeans) {
+            @Override
+            protected void convert(@NonNull BaseViewHolder helper, DataListBean item) {
+                helper.setText(R.id.tvUserCouponMoney, "¥" + item.money);
+                helper.setText(R.id.tvUserCouponTitle, item.shopTitle + "\n" + item.title + "（满" + item.fullMoney + "可用）");
+            }
+        };
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
         Map<String, Object> map = new HashMap<>();
         map.put("uid", userId);
-        // Opened from the mine menu there are no arguments: every coupon, nothing to pick.
+        // opened from the mine menu there are no arguments: every coupon, nothing to pick
         if (getArguments() != null && getArguments().getString("shopId") != null) {
             map.put("shopId", getArguments().getString("shopId"));
             map.put("amount", getArguments().getString("amount"));
             act.titleTv.setText("选择优惠券");
-            adapter.setOnItemClickListener(new OnItemClickListener() {
-                @Override
-                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    act.setResult(Activity.RESULT_OK, new Intent().putExtra("bean", listBeans.get(position)));
-                    act.finishSelf();
-                }
+            adapter.setOnItemClickListener((a, view, position) -> {
+                act.setResult(Activity.RESULT_OK, new Intent().putExtra("bean", listBeans.get(position)));
+                act.finishSelf();
             });
         }
         mOkHttpHelper.post_json(getContext(), Url.userCouponList, map, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                if (resultBean.dataList != null) {
-                    listBeans.addAll(resultBean.dataList);
-                }
+                listBeans.addAll(resultBean.dataList);
                 adapter.notifyDataSetChanged();
             }
 
@@ -86,12 +73,7 @@ public class UserCouponFra extends TitleFragment {
 
             }
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+        return rootView;
     }
 
     @Override

@@ -17,9 +17,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -67,7 +64,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-        final VH holder = createViewHolder(view);
+        @SuppressWarnings("unchecked")
+        VH holder = (VH) new BaseViewHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION && onItemClickListener != null) {
@@ -91,28 +89,5 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         convert(holder, data.get(position));
-    }
-
-    /** Builds VH from the subclass's type argument when it is a subclass of BaseViewHolder. */
-    @SuppressWarnings("unchecked")
-    private VH createViewHolder(View view) {
-        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
-            Type t = c.getGenericSuperclass();
-            if (t instanceof ParameterizedType) {
-                Type[] args = ((ParameterizedType) t).getActualTypeArguments();
-                if (args.length == 2 && args[1] instanceof Class
-                        && BaseViewHolder.class.isAssignableFrom((Class<?>) args[1])
-                        && args[1] != BaseViewHolder.class) {
-                    try {
-                        Constructor<?> ctor = ((Class<?>) args[1]).getDeclaredConstructor(View.class);
-                        ctor.setAccessible(true);
-                        return (VH) ctor.newInstance(view);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
-        return (VH) new BaseViewHolder(view);
     }
 }

@@ -22,20 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of the short-video feed. Page views are reused from a pool; each view's tag is its
- * ViewHolder, which records the list position it shows. Creating a page queues its video for
- * preloading, destroying it drops that task.
+ * Pages of the short-video feed; each view's tag is its ViewHolder with the list position it
+ * shows. Creating a page queues its video for preloading, destroying it drops that task.
  */
 public class Tiktok2Adapter extends PagerAdapter {
 
-    /**
-     * Views of destroyed pages, reused for new ones.
-     */
-    private List<View> mViewPool = new ArrayList<>();
-
-    /**
-     * Pages now in the pager.
-     */
     private List<View> mAttached = new ArrayList<>();
 
     private List<DataListBean> mVideoBeans;
@@ -58,17 +49,9 @@ public class Tiktok2Adapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Context context = container.getContext();
-        View view;
-        ViewHolder viewHolder;
-        if (mViewPool.size() > 0) {
-            view = mViewPool.remove(0);
-            viewHolder = (ViewHolder) view.getTag();
-        } else {
-            view = LayoutInflater.from(context).inflate(R.layout.item_tik_tok, container, false);
-            viewHolder = new ViewHolder(view);
-        }
+        View view = LayoutInflater.from(context).inflate(R.layout.item_tik_tok, container, false);
+        ViewHolder viewHolder = new ViewHolder(view);
         DataListBean item = mVideoBeans.get(position);
-        // Queue this page's video for preloading.
         PreloadManager.getInstance(context).addPreloadTask(item.url, position);
 
         viewHolder.mPosition = position;
@@ -91,9 +74,7 @@ public class Tiktok2Adapter extends PagerAdapter {
         return view;
     }
 
-    /**
-     * The follow mark shows while the author is not followed.
-     */
+    // the follow mark shows while the author is not followed
     private void bindAttend(ViewHolder viewHolder, DataListBean item) {
         viewHolder.ivAttend.setVisibility("1".equals(item.focus) ? View.INVISIBLE : View.VISIBLE);
     }
@@ -105,13 +86,9 @@ public class Tiktok2Adapter extends PagerAdapter {
         mAttached.remove(itemView);
         ViewHolder viewHolder = (ViewHolder) itemView.getTag();
         PreloadManager.getInstance(container.getContext()).removePreloadTask(viewHolder.mUrl);
-        mViewPool.add(itemView);
     }
 
-    /**
-     * Pages stay in place (the playing one keeps its player); the attached ones take the
-     * list's current follow state.
-     */
+    // pages stay in place (the playing one keeps its player) and take the current follow state
     @Override
     public void notifyDataSetChanged() {
         for (View view : mAttached) {
@@ -125,9 +102,6 @@ public class Tiktok2Adapter extends PagerAdapter {
 
     public static class ViewHolder {
         public int mPosition;
-        /**
-         * The video url of the page, to drop its preload when the page goes.
-         */
         String mUrl;
         public TikTokView mTikTokView;
         public ImageView mThumb;

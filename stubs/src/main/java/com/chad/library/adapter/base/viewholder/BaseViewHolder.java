@@ -15,20 +15,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    /** The view with this id; throws when the row has none. */
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        T view = findView(viewId);
-        if (view == null) {
-            throw new IllegalStateException("No view found with id " + viewId);
-        }
-        return view;
+        return itemView.findViewById(viewId);
     }
 
-    /** The view with this id, or null. */
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int viewId) {
-        return (T) itemView.findViewById(viewId);
+        return itemView.findViewById(viewId);
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {

@@ -1,0 +1,104 @@
+package com.dorrivik.pdc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.dorrivik.pdc.ui.activity.NaviActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers the job tests share: screens and what they start, texts, fields, the server stand-in. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Opens the screen (a fragment) in NaviActivity, as ActivitySwitcher does. */
+    public static NaviActivity open(Class<?> screen, Bundle args) {
+        return open(NaviActivity.intentFor(RuntimeEnvironment.getApplication(), screen, args));
+    }
+
+    public static NaviActivity open(Intent intent) {
+        NaviActivity act = Robolectric.buildActivity(NaviActivity.class, intent).setup().get();
+        idle();
+        return act;
+    }
+
+    public static Bundle args(String... keysAndValues) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            b.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return b;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Intent next(Activity act) {
+        idle();
+        return shadowOf(act).getNextStartedActivity();
+    }
+
+    public static String screenOf(Intent intent) {
+        return intent.getStringExtra("fragment");
+    }
+
+    public static Bundle argsOf(Intent intent) {
+        return intent.getBundleExtra("bundle");
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity act, int id) {
+        return text(act.getWindow().getDecorView(), id);
+    }
+
+    public static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** POSTs {key: value, ...} to path ("api/userInfo", "admin/applications"); answers the JSON. */
+    public static JsonObject post(String path, String... keysAndValues) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pdc.server") + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(answer).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
