@@ -92,6 +92,8 @@ public class HomeRecommendFraTest {
         assertEquals(View.INVISIBLE, holder(0).ivAttend.getVisibility());
         holder(0).ivAttend.performClick();
         assertEquals(View.VISIBLE, holder(0).ivAttend.getVisibility());
+        TestSupport.await(() -> Screens.post("api/userData", "uid", "1003", "author_id", first.otherId)
+                .get("collect").getAsString().equals("0"));
         reload();
         assertEquals(View.VISIBLE, holder(0).ivAttend.getVisibility());
         holder(0).ivAttend.performClick();
