@@ -2,11 +2,13 @@ package com.dorrivik.pdc;
 
 import android.os.Looper;
 
+import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.utils.SharePrefUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +23,12 @@ public final class TestSupport {
 
     /**
      * Starts the server stand-in once per JVM (loaded by the system class loader, so one serves every
-     * sandbox), puts its store back to the seed, points Url at it (pdc.server) and answers its url.
+     * sandbox) where the app finds it (pdc.server, set by the pom), puts its store back to the seed
+     * and answers its url.
      */
     public static synchronized String startServer() {
-        String url = (String) server("start", new Class<?>[]{int.class}, 0);
+        String url = (String) server("start", new Class<?>[]{int.class}, URI.create(Url.HOST).getPort());
         server("reset", new Class<?>[0]);
-        System.setProperty("pdc.server", url);
         return url;
     }
 

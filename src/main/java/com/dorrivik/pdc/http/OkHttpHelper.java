@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorrivik.pdc.bean.BaseBean;
+import com.dorrivik.pdc.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -61,19 +62,34 @@ public class OkHttpHelper {
         doRequest(new Request.Builder().url(url).post(builder.build()).build(), callback);
     }
 
-    private <T> void doRequest(Request request, BaseCallback<T> callback) {
-        runOnMain(() -> callback.onBeforeRequest(request));
+    private <T> void doRequest(final Request request, final BaseCallback<T> callback) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                callback.onBeforeRequest(request);
+            }
+        });
         mHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                runOnMain(() -> callback.onFailure(request, e));
+            public void onFailure(Call call, final IOException e) {
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(request, e);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (Response answer = response) {
-                    String body = answer.body().string();
-                    runOnMain(() -> deliver(answer, body, callback));
+                try (final Response answer = response) {
+                    final String body = answer.body().string();
+                    runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            deliver(answer, body, callback);
+                        }
+                    });
                 } catch (IOException e) {
                     onFailure(call, e);
                 }
@@ -97,6 +113,10 @@ public class OkHttpHelper {
         } else if ("1".equals(envelope.resultCode)) {
             callback.onSuccess(response, data);
         } else {
+            // a refusal: a SpotsCallBack shows the server's note
+            if (callback instanceof SpotsCallBack) {
+                ToastUtil.show(envelope.resultNote);
+            }
             int code;
             try {
                 code = Integer.parseInt(envelope.resultCode);

@@ -12,7 +12,8 @@ import okhttp3.Response;
 
 /**
  * A callback that shows a progress dialog from onBeforeRequest until the answer or the failure,
- * and toasts a failure. Subclasses write onSuccess and onError.
+ * and toasts a failure; OkHttpHelper toasts the server's note when it refuses. Subclasses write
+ * onSuccess and onError.
  */
 public abstract class SpotsCallBack<T> extends BaseCallback<T> {
 

@@ -57,6 +57,7 @@ public class Url {
     /** 订单：用户的优惠券、余额支付 */
     public static String userCouponList = API + "userCouponList";
     public static String payOrder = API + "payOrder";
+    public static String orderList = API + "orderList";
     public static String addVideoComment = API + "addVideoComment";
     public static String videoCommentList = API + "videoCommentList";
 }

@@ -604,6 +604,10 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
                     userList.addAll(resultBean.dataList);
                     // At most three avatars are shown, from the first three entries. For example,
                     // five users fill heads 1 to 3 with entries 0 to 2.
+                    // the heads past the list hide
+                    ivHead1.setVisibility(View.GONE);
+                    ivHead2.setVisibility(View.GONE);
+                    ivHead3.setVisibility(View.GONE);
                     switch (resultBean.dataList.size()) {
                         case 0:
                             break;

@@ -577,6 +577,10 @@ public class LookLiveAct extends BaseFragAct implements View.OnClickListener, Ev
 
                 if (rb.dataList != null) {
                     userList.addAll(rb.dataList);
+                    // the heads past the list hide
+                    ivHead1.setVisibility(View.GONE);
+                    ivHead2.setVisibility(View.GONE);
+                    ivHead3.setVisibility(View.GONE);
                     switch (rb.dataList.size()) {
                         case 0:
                             break;

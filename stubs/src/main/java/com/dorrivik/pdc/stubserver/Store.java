@@ -97,7 +97,7 @@ class Store {
         reasons = seed.getAsJsonObject("reasons");
         giftsReceived = seed.getAsJsonObject("giftsReceived").deepCopy();
         // relative times become absolute ones
-        for (List<JsonObject> l : List.of(shops, comments, orders, videos, videoComments, moneyRecords)) {
+        for (List<JsonObject> l : List.of(users, shops, comments, orders, videos, videoComments, moneyRecords)) {
             for (JsonObject o : l) o.addProperty("createdAt", now - o.get("daysAgo").getAsLong() * DAY);
         }
         for (JsonObject g : groups) g.addProperty("endAt", now + g.get("minutesLeft").getAsLong() * 60_000);
@@ -113,11 +113,6 @@ class Store {
 
     synchronized void setSession(String uid) {
         session = uid == null || uid.isEmpty() ? null : uid;
-    }
-
-    /** The stored shop applications (addShop) of uid, oldest first. */
-    synchronized JsonObject applications(String uid) {
-        return listAnswer(rows(filter(applications, a -> uid.equals(s(a, "uid"))), JsonObject::deepCopy));
     }
 
     private static List<JsonObject> list(JsonObject seed, String key) {
@@ -157,10 +152,6 @@ class Store {
                 return html("入驻协议", "商家入驻须提交真实的店铺资料、身份证件与营业执照，平台审核通过后即可开店。");
             case "yqgz.html":
                 return html("邀请规则", "分享您的邀请码，好友注册后成为您的好友；好友下单、推广的店铺成交，您可获得提成收益。");
-            case "share.html":
-                return html("邀请好友", "您的好友邀请您加入，注册时填写邀请码即可。");
-            case "goods.html":
-                return html("好物分享", "好友分享给您一件好物，打开应用查看。");
         }
         JsonObject p = name.startsWith("product/") ? find(products, "productId", name.replaceAll("\\D", "")) : null;
         if (p == null) return null;
@@ -201,7 +192,7 @@ class Store {
         JsonObject u = signedIn(q);
         String uid = s(u, "uid");
         // collects, focus, looks: the mine page's 收藏夹 (products), 关注店铺 (shops), 足迹 (footprints)
-        JsonObject a = merge(copy(u, "nickname", "type", "anchor"), o("icon", url(s(u, "icon")), "image", url(s(u, "image")),
+        JsonObject a = merge(copy(u, "nickname", "type", "anchor", "inviteCode"), o("icon", url(s(u, "icon")), "image", url(s(u, "image")),
                 "collects", str(countFirst(productCollects, uid)), "focus", str(countFirst(shopFollows, uid)),
                 "looks", str(countFirst(looks, uid)),
                 "coupons", str(count(userCoupons, c -> s(c, "uid").equals(uid) && !c.get("used").getAsBoolean()))));
@@ -545,8 +536,10 @@ class Store {
         o.addProperty("amount", fmt(amount.max(BigDecimal.ZERO)));
     }
 
+    /** maxBonus: the user's bonus, at most the money to pay. */
     private JsonObject orderAnswer(String payNum, BigDecimal amount, JsonObject u) {
-        return o("orderId", payNum, "amount", fmt(amount), "maxBonus", "0", "balance", s(u, "balance"));
+        return o("orderId", payNum, "amount", fmt(amount), "maxBonus", fmt(money(s(u, "bonus")).min(amount)),
+                "balance", s(u, "balance"));
     }
 
     /** Buy now: skuIds [{skuId, qty}] of productId; groupId joins that open group. */
@@ -618,6 +611,13 @@ class Store {
         return o("balance", s(u, "balance"));
     }
 
+    /** uid's orders; state narrows to one state ("1" unpaid ... "5"). */
+    private JsonObject orderList(JsonObject q) {
+        String uid = uid(q);
+        List<JsonObject> hits = filter(orders, o -> s(o, "uid").equals(uid) && match(q, "state", s(o, "state")));
+        return listAnswer(rows(hits, o -> o("id", s(o, "orderId"), "amount", s(o, "amount"), "state", s(o, "state"))));
+    }
+
     /** Cancels an unpaid order of uid (state "0"), giving back stock and coupon. */
     private JsonObject cancelOrder(JsonObject q) {
         String uid = uid(q);
@@ -681,7 +681,7 @@ class Store {
     private JsonObject inviteUserList(JsonObject q) {
         String uid = uid(q);
         return page(q, filter(users, u -> s(u, "inviterId").equals(uid)), "pageSize",
-                u -> merge(o("otherId", s(u, "uid")), author(s(u, "uid"))));
+                u -> merge(o("otherId", s(u, "uid"), "createDate", date(u, "yyyy-MM-dd")), author(s(u, "uid"))));
     }
 
     private JsonObject inviteShopList(JsonObject q) {

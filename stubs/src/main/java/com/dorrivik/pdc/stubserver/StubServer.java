@@ -42,7 +42,6 @@ public class StubServer {
         http.createContext("/api/", this::api);
         http.createContext("/files/", this::files);
         http.createContext("/page/", this::page);
-        http.createContext("/admin/applications", this::applications);
         http.start();
     }
 
@@ -105,13 +104,6 @@ public class StubServer {
     private void page(HttpExchange ex) throws IOException {
         String html = store.page(ex.getRequestURI().getPath().substring("/page/".length()), base(ex));
         send(ex, "text/html; charset=utf-8", html == null ? null : html.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** For the tests: POST /admin/applications {"uid"} answers the stored shop applications of uid. */
-    private void applications(HttpExchange ex) throws IOException {
-        JsonObject answer = store.applications(Store.s(parseJson(ex.getRequestBody().readAllBytes()), "uid"));
-        answer.addProperty("resultCode", "1");
-        sendJson(ex, answer);
     }
 
     // ---- helpers

@@ -325,6 +325,8 @@ public class HomeMineFra extends CachableFrg implements View.OnClickListener {
                 // the current values.
                 RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, bean.nickname, Uri.parse(bean.icon)));
                 AppConsts.userName = userBean.nickname;
+                AppConsts.userIcon = userBean.icon;
+                AppConsts.inviteCode = userBean.inviteCode;
                 tvNickName.setText(userBean.nickname);
                 // An empty counter leaves the previous text on screen instead of blanking it.
                 if (!StringUtil.isEmpty(userBean.collects))

@@ -1,14 +1,7 @@
 package com.dorrivik.pdc.ui.fragment.user;
 
-import com.dorrivik.pdc.ui.fragment.TitleFragment;
-
 /**
- * 我的钱包: opened from the personal centre; a titled screen, nothing more.
+ * 我的钱包 (the mine page's 收益 entry): the earnings screen, UserSyFra.
  */
-public class WdqbFra extends TitleFragment {
-
-    @Override
-    public String getTitleName() {
-        return "我的钱包";
-    }
+public class WdqbFra extends UserSyFra {
 }
