@@ -82,11 +82,21 @@ public class GridImgAdapter extends BaseAdapter {
             ivDel.setVisibility(View.VISIBLE);
             PicassoUtil.setImag(context, images.get(position).getThumbnailPath(), ivImage);
             ivImage.setOnClickListener(null);
-            ivDel.setOnClickListener(v -> delImageListencer.delImageAtPostion(position, this));
+            ivDel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    delImageListencer.delImageAtPostion(position, GridImgAdapter.this);
+                }
+            });
         } else {
             ivDel.setVisibility(View.GONE);
             ivImage.setImageResource(R.drawable.me_add_image);
-            ivImage.setOnClickListener(v -> addImageListencer.addImageClicked(this));
+            ivImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addImageListencer.addImageClicked(GridImgAdapter.this);
+                }
+            });
         }
         return convertView;
     }

@@ -8,7 +8,6 @@ import java.io.Serializable;
  */
 public class CartListBean implements Serializable {
     public String cartId;
-    public String shopId;
     public String productId;
     public String skuId;
     public String title;

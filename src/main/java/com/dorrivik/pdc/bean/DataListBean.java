@@ -21,7 +21,6 @@ public class DataListBean implements Serializable {
     public String couponId;
     public String couponMoney;
     public String createDate;
-    public String createTime;
     public String distance;
     public String district;
     public String focus;
@@ -47,7 +46,6 @@ public class DataListBean implements Serializable {
     public String score;
     public String shareNum;
     public String shopId;
-    public String shopName;
     public String shopTitle;
     public String shopTotalPrice;
     public String skuId;

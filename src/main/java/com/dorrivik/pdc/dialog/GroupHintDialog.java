@@ -3,6 +3,7 @@ package com.dorrivik.pdc.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,11 +40,19 @@ public class GroupHintDialog extends Dialog {
         TextView tvHint = findViewById(R.id.tvHint);
         PicassoUtil.setImag(getContext(), bean.icon, ivIcon);
         tvHint.setText("参与" + bean.nickname + "的拼单，还差" + bean.qty + "人");
-        findViewById(R.id.tvCancel).setOnClickListener(v -> dismiss());
-        findViewById(R.id.tvSure).setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) {
-                listener.onSelcet();
+        findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        findViewById(R.id.tvSure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onSelcet();
+                }
             }
         });
     }

@@ -47,14 +47,22 @@ public class GroupUserDialog extends Dialog {
             PicassoUtil.setImag(getContext(), bean.icon, (ImageView) row.findViewById(R.id.ivIcon));
             ((TextView) row.findViewById(R.id.tvNickName)).setText(bean.nickname);
             ((TextView) row.findViewById(R.id.tvQty)).setText("还差" + bean.qty + "人");
-            row.findViewById(R.id.tvGoGroup).setOnClickListener(v -> {
-                dismiss();
-                if (listener != null) {
-                    listener.onSelcet(position);
+            row.findViewById(R.id.tvGoGroup).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    if (listener != null) {
+                        listener.onSelcet(position);
+                    }
                 }
             });
             llUsers.addView(row);
         }
-        findViewById(R.id.ivClose).setOnClickListener(v -> dismiss());
+        findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 }

@@ -48,15 +48,23 @@ public class BottomMenuFra extends BottomDialogFra {
             final int position = i;
             TextView tv = (TextView) inflater.inflate(R.layout.item_bottom_menu, llMenu, false);
             tv.setText(items.get(i));
-            tv.setOnClickListener(v -> {
-                dismiss();
-                if (onItemClick != null) {
-                    onItemClick.onItemClick(position);
+            tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    if (onItemClick != null) {
+                        onItemClick.onItemClick(position);
+                    }
                 }
             });
             llMenu.addView(tv);
         }
-        view.findViewById(R.id.tvCancel).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         return view;
     }
 }

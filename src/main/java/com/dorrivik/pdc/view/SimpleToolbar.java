@@ -17,16 +17,8 @@ public class SimpleToolbar extends Toolbar {
     public ImageView ivBack;
     public TextView tvTitle;
 
-    public SimpleToolbar(Context context) {
-        this(context, null);
-    }
-
     public SimpleToolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.toolbarStyle);
-    }
-
-    public SimpleToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_simple_toolbar, this, true);
         ivBack = findViewById(R.id.ivBack);
         tvTitle = findViewById(R.id.tvTitle);

@@ -22,16 +22,8 @@ public class VpRecyView extends RecyclerView {
     private onPagerChageListener pagerChageListener;
     private LinearLayoutManager layoutManager;
 
-    public VpRecyView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public VpRecyView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VpRecyView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
         new PagerSnapHelper().attachToRecyclerView(this);

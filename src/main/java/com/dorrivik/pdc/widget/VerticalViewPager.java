@@ -14,10 +14,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class VerticalViewPager extends ViewPager {
 
-    public VerticalViewPager(Context context) {
-        this(context, null);
-    }
-
     public VerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(false, new VerticalPageTransformer());

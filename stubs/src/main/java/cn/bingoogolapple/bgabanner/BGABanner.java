@@ -22,10 +22,6 @@ public class BGABanner extends FrameLayout {
     private final List<View> views = new ArrayList<>();
     private Adapter adapter;
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

@@ -41,10 +41,6 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         }
     };
 
-    public SnapUpCountDownTimerView(Context context) {
-        this(context, null);
-    }
-
     public SnapUpCountDownTimerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         timeText = new TextView(context);

@@ -1,16 +1,15 @@
 /*
- * Stand-in for NineGridView (com.lzy.ninegrid.ImageInfo): a picture's thumbnail and full-size urls.
+ * Stand-in for NineGridView (com.lzy.ninegrid.ImageInfo): a picture's full-size url.
  */
 package com.lzy.ninegrid;
 
 import java.io.Serializable;
 
 public class ImageInfo implements Serializable {
-    private String thumbnailUrl;
     private String bigImageUrl;
 
+    /** The preview shows only the full-size picture. */
     public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
     }
 
     public String getBigImageUrl() {

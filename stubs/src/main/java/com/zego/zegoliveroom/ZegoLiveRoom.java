@@ -189,9 +189,6 @@ public class ZegoLiveRoom {
             return streamID != null && streamID.equals(publishingStreamID);
         }
         ZegoStreamInfo info = new ZegoStreamInfo();
-        info.userID = userID;
-        info.userName = userName;
-        info.streamID = streamID;
         synchronized (ROOM_MEMBERS) {
             if (streams(room).containsKey(streamID)) {
                 return false;

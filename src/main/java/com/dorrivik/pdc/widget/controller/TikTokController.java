@@ -1,7 +1,6 @@
 package com.dorrivik.pdc.widget.controller;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.dueeeke.videoplayer.controller.BaseVideoController;
 
@@ -12,10 +11,6 @@ import com.dueeeke.videoplayer.controller.BaseVideoController;
 public class TikTokController extends BaseVideoController {
 
     public TikTokController(Context context) {
-        super(context);
-    }
-
-    public TikTokController(Context context, AttributeSet attrs) {
         super(context);
     }
 }

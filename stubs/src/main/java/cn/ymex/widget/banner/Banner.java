@@ -30,10 +30,6 @@ public class Banner extends FrameLayout {
     private BindViewCallBack bindViewCallBack;
     private OnClickBannerListener onClickBannerListener;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

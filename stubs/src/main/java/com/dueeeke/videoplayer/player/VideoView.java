@@ -5,7 +5,6 @@
 package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.dueeeke.videoplayer.controller.BaseVideoController;
@@ -21,11 +20,7 @@ public class VideoView extends FrameLayout {
     private BaseVideoController controller;
 
     public VideoView(Context context) {
-        this(context, null);
-    }
-
-    public VideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     public void setUrl(String url) {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the RongCloud IM library (io.rong.imlib.model.UserInfo): a chat user's id, name and portrait.
+ * Stand-in for the RongCloud IM library (io.rong.imlib.model.UserInfo): a chat user's id and name; the
+ * portrait is not kept.
  */
 package io.rong.imlib.model;
 
@@ -8,12 +9,10 @@ import android.net.Uri;
 public class UserInfo {
     private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
@@ -50,9 +51,12 @@ public class AddressListFra extends TitleFragment {
         recyclerView.setAdapter(adapter);
         // opened from the mine menu there are no arguments: a plain list
         if (getArguments() != null && getArguments().getBoolean("isSelect")) {
-            adapter.setOnItemClickListener((a, view, position) -> {
-                act.setResult(Activity.RESULT_OK, new Intent().putExtra("data", listBeans.get(position)));
-                act.finishSelf();
+            adapter.setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    act.setResult(Activity.RESULT_OK, new Intent().putExtra("data", listBeans.get(position)));
+                    act.finishSelf();
+                }
             });
         }
         Map<String, Object> map = new HashMap<>();

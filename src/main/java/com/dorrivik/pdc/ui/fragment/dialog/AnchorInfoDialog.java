@@ -39,9 +39,12 @@ public class AnchorInfoDialog extends BottomDialogFra {
         String uid = SharePrefUtil.getString(getContext(), "uid", "");
         // 主播自己打开时不显示关注
         tvAtten.setVisibility(uid.equals(AppConsts.anchorId) ? View.GONE : View.VISIBLE);
-        tvAtten.setOnClickListener(v -> {
-            EventBus.getDefault().post(new AttentAnchorEvent());
-            dismiss();
+        tvAtten.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new AttentAnchorEvent());
+                dismiss();
+            }
         });
         anchorInfo(rootView, uid, AppConsts.anchorId);
         return rootView;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorrivik.pdc.AppConsts;
 import com.dorrivik.pdc.R;
@@ -65,19 +66,25 @@ public class GiftDialog extends BottomDialogFra {
                 helper.itemView.setBackgroundColor(helper.getAdapterPosition() == selected ? 0xFFFF4F6E : 0);
             }
         };
-        adapter.setOnItemClickListener((a, view, position) -> {
-            selected = position;
-            a.notifyDataSetChanged();
-            if (onConfirmClick != null) {
-                onConfirmClick.onConform(list.get(position));
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                selected = position;
+                adapter.notifyDataSetChanged();
+                if (onConfirmClick != null) {
+                    onConfirmClick.onConform(list.get(position));
+                }
             }
         });
         recyclerView.setAdapter(adapter);
-        rootView.findViewById(R.id.tvSend).setOnClickListener(v -> {
-            if (selected < 0) {
-                ToastUtil.show("请选择礼物");
-            } else {
-                giveGift(list.get(selected));
+        rootView.findViewById(R.id.tvSend).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selected < 0) {
+                    ToastUtil.show("请选择礼物");
+                } else {
+                    giveGift(list.get(selected));
+                }
             }
         });
         Map<String, Object> map = new HashMap<>();

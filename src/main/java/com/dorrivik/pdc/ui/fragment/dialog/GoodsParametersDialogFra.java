@@ -33,7 +33,12 @@ public class GoodsParametersDialogFra extends BottomDialogFra {
                 llParameters.addView(row);
             }
         }
-        view.findViewById(R.id.tvSure).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.tvSure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         return view;
     }
 }

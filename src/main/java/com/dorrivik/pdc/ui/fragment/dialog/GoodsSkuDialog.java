@@ -44,27 +44,41 @@ public class GoodsSkuDialog extends BottomDialogFra {
         for (DataListBean sku : bean.skuList) {
             TextView tv = (TextView) inflater.inflate(R.layout.item_goods_sku, llSku, false);
             tv.setText(sku.skuName);
-            tv.setOnClickListener(v -> {
-                selectSku = sku;
-                for (int i = 0; i < llSku.getChildCount(); i++) {
-                    View skuView = llSku.getChildAt(i);
-                    skuView.setBackgroundColor(ContextCompat.getColor(requireContext(),
-                            skuView == tv ? R.color.shop_sku_selected : R.color.shop_sku_normal));
+            tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectSku = sku;
+                    for (int i = 0; i < llSku.getChildCount(); i++) {
+                        View skuView = llSku.getChildAt(i);
+                        skuView.setBackgroundColor(ContextCompat.getColor(requireContext(),
+                                skuView == tv ? R.color.shop_sku_selected : R.color.shop_sku_normal));
+                    }
+                    showSku();
                 }
-                showSku();
             });
             llSku.addView(tv);
         }
         showSku();
-        view.findViewById(R.id.tvMinus).setOnClickListener(v -> {
-            qty = Math.max(1, qty - 1);
-            showSku();
+        view.findViewById(R.id.tvMinus).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                qty = Math.max(1, qty - 1);
+                showSku();
+            }
         });
-        view.findViewById(R.id.tvAdd).setOnClickListener(v -> {
-            qty++;
-            showSku();
+        view.findViewById(R.id.tvAdd).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                qty++;
+                showSku();
+            }
         });
-        view.findViewById(R.id.tvSure).setOnClickListener(v -> buyNow());
+        view.findViewById(R.id.tvSure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buyNow();
+            }
+        });
         return view;
     }
 
@@ -81,7 +95,6 @@ public class GoodsSkuDialog extends BottomDialogFra {
         CartListBean cart = new CartListBean();
         cart.isSelect = true;
         cart.productId = getArguments().getString("productId");
-        cart.shopId = bean.shopId;
         cart.skuId = selectSku.skuId;
         cart.skuName = selectSku.skuName;
         cart.price = selectSku.price;

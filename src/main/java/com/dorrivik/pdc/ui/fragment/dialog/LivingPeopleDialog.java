@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
@@ -55,9 +56,12 @@ public class LivingPeopleDialog extends BottomDialogFra {
                 helper.setText(R.id.tvName, item.nickname);
             }
         };
-        adapter.setOnItemClickListener((a, view, position) -> {
-            if (onConfirmClick != null) {
-                onConfirmClick.onConform(list.get(position).id);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                if (onConfirmClick != null) {
+                    onConfirmClick.onConform(list.get(position).id);
+                }
             }
         });
         recyclerView.setAdapter(adapter);

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.bean.ResultBean;
@@ -45,8 +47,11 @@ public class ShopCouponFra extends BottomDialogFra {
         adapter = new ShopCouponAdapter(R.layout.item_coupon_shop, coupons);
         recyclerView.setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.tvLq);
-        adapter.setOnItemChildClickListener((a, v, position) -> {
-            addCoupon(coupons.get(position).couponId);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                addCoupon(coupons.get(position).couponId);
+            }
         });
         shopCouponList();
         return recyclerView;

@@ -62,12 +62,15 @@ public class VideoCommentDialogFra extends BottomDialogFra {
             }
         };
         recyclerView.setAdapter(adapter);
-        view.findViewById(R.id.tvSend).setOnClickListener(v -> {
-            String content = etContent.getText().toString().trim();
-            if (StringUtil.isEmpty(content)) {
-                ToastUtil.show("请输入评论内容");
-            } else {
-                addComment(content);
+        view.findViewById(R.id.tvSend).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = etContent.getText().toString().trim();
+                if (StringUtil.isEmpty(content)) {
+                    ToastUtil.show("请输入评论内容");
+                } else {
+                    addComment(content);
+                }
             }
         });
         getCommentList();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -85,11 +86,16 @@ public class GoodsEvaluateFra extends TitleFragment {
         star.setRating(Float.parseFloat(dataListBean.score));
         PicassoUtil.setImag(mContext, dataListBean.icon, icon);
         gvPic.setAdapter(new DynamicImageAdapter(mContext, dataListBean.images));
-        gvPic.setOnItemClickListener((parent, view, position, id) -> ImagePreview.getInstance()
-                .setContext(mContext)
-                .setIndex(0)
-                .setImage(dataListBean.images.get(position))
-                .start());
+        gvPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ImagePreview.getInstance()
+                        .setContext(mContext)
+                        .setIndex(0)
+                        .setImage(dataListBean.images.get(position))
+                        .start();
+            }
+        });
         llEvaluate.addView(evalView);
     }
 

@@ -36,25 +36,28 @@ public class PayOrderFra extends TitleFragment {
         ((TextView) rootView.findViewById(R.id.tvPayInfo)).setText("订单号：" + orderNum + "  奖励金上限：¥" + getArguments().getString("maxBonus"));
         ((TextView) rootView.findViewById(R.id.tvPayBalance)).setText("账户余额：¥" + (AppConsts.blance == null ? "--" : AppConsts.blance));
         TextView tvPayHint = rootView.findViewById(R.id.tvPayHint);
-        rootView.findViewById(R.id.tvPay).setOnClickListener(v -> {
-            tvPayHint.setText("");
-            Map<String, Object> map = new HashMap<>();
-            map.put("uid", userId);
-            map.put("orderNum", orderNum);
-            map.put("type", getArguments().getString("type"));
-            mOkHttpHelper.post_json(getContext(), Url.payOrder, map, new SpotsCallBack<ResultBean>(mContext) {
-                @Override
-                public void onSuccess(Response response, ResultBean resultBean) {
-                    AppConsts.blance = resultBean.balance;
-                    eventCenter.sendType(EventCenter.EventType.EVT_PaySuccess);
-                    act.finishSelf();
-                }
+        rootView.findViewById(R.id.tvPay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tvPayHint.setText("");
+                Map<String, Object> map = new HashMap<>();
+                map.put("uid", userId);
+                map.put("orderNum", orderNum);
+                map.put("type", getArguments().getString("type"));
+                mOkHttpHelper.post_json(getContext(), Url.payOrder, map, new SpotsCallBack<ResultBean>(mContext) {
+                    @Override
+                    public void onSuccess(Response response, ResultBean resultBean) {
+                        AppConsts.blance = resultBean.balance;
+                        eventCenter.sendType(EventCenter.EventType.EVT_PaySuccess);
+                        act.finishSelf();
+                    }
 
-                @Override
-                public void onError(Response response, int code, Exception e) {
-                    tvPayHint.setText("支付失败：" + e.getMessage());
-                }
-            });
+                    @Override
+                    public void onError(Response response, int code, Exception e) {
+                        tvPayHint.setText("支付失败：" + e.getMessage());
+                    }
+                });
+            }
         });
         return rootView;
     }

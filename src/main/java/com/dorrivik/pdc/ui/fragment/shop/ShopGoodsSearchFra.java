@@ -28,15 +28,18 @@ public class ShopGoodsSearchFra extends ClassifyGoodsFra {
         rootView = inflater.inflate(R.layout.fra_shop_goods_search, container, false);
         initGrid();
         EditText etSearch = rootView.findViewById(R.id.etSearch);
-        rootView.findViewById(R.id.tvSearch).setOnClickListener(v -> {
-            String keyword = etSearch.getText().toString().trim();
-            if (StringUtil.isEmpty(keyword)) {
-                ToastUtil.show("请输入搜索内容");
-                return;
+        rootView.findViewById(R.id.tvSearch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String keyword = etSearch.getText().toString().trim();
+                if (StringUtil.isEmpty(keyword)) {
+                    ToastUtil.show("请输入搜索内容");
+                    return;
+                }
+                Map<String, Object> map = new HashMap<>();
+                map.put("keyword", keyword);
+                productList(map);
             }
-            Map<String, Object> map = new HashMap<>();
-            map.put("keyword", keyword);
-            productList(map);
         });
         return rootView;
     }

@@ -5,10 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.bean.ResultBean;
@@ -53,10 +56,13 @@ public class ClassifyGoodsFra extends TitleFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         goodsAdapter = new GoodsAdapter(R.layout.item_goods, listBeans);
         recyclerView.setAdapter(goodsAdapter);
-        goodsAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Bundle bundle = new Bundle();
-            bundle.putString("Id", listBeans.get(position).productId);
-            ActivitySwitcher.startFragment(act, GoodsDetailFra.class, bundle);
+        goodsAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("Id", listBeans.get(position).productId);
+                ActivitySwitcher.startFragment(act, GoodsDetailFra.class, bundle);
+            }
         });
     }
 

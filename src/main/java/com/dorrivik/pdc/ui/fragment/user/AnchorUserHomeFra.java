@@ -37,7 +37,12 @@ public class AnchorUserHomeFra extends TitleFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fra_anchor_user_home, container, false);
-        rootView.findViewById(R.id.tvStart).setOnClickListener(v -> startLive());
+        rootView.findViewById(R.id.tvStart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLive();
+            }
+        });
         AnchorInfoDialog.anchorInfo(rootView, userId, userId);
         return rootView;
     }

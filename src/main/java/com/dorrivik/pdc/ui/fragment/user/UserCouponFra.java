@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.bean.DataListBean;
@@ -56,9 +57,12 @@ public class UserCouponFra extends TitleFragment {
             map.put("shopId", getArguments().getString("shopId"));
             map.put("amount", getArguments().getString("amount"));
             act.titleTv.setText("选择优惠券");
-            adapter.setOnItemClickListener((a, view, position) -> {
-                act.setResult(Activity.RESULT_OK, new Intent().putExtra("bean", listBeans.get(position)));
-                act.finishSelf();
+            adapter.setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    act.setResult(Activity.RESULT_OK, new Intent().putExtra("bean", listBeans.get(position)));
+                    act.finishSelf();
+                }
             });
         }
         mOkHttpHelper.post_json(getContext(), Url.userCouponList, map, new SpotsCallBack<ResultBean>(mContext) {
