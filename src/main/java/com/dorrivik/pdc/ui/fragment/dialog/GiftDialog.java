@@ -119,7 +119,7 @@ public class GiftDialog extends BottomDialogFra {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-                ToastUtil.show(e.getMessage());
+
             }
         });
     }

@@ -16,7 +16,6 @@ import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.ui.activity.LiveAct;
 import com.dorrivik.pdc.ui.fragment.TitleFragment;
 import com.dorrivik.pdc.ui.fragment.dialog.AnchorInfoDialog;
-import com.dorrivik.pdc.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +64,7 @@ public class AnchorUserHomeFra extends TitleFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                ToastUtil.show(e.getMessage());
+
             }
         });
     }
