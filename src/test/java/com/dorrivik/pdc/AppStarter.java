@@ -32,11 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,13 +89,23 @@ public class AppStarter {
     private static Class<?> findClass(String name) throws Exception {
         ClassLoader cl = AppStarter.class.getClassLoader();
         if (name.contains(".")) return Class.forName(name, false, cl);
-        Path root = Paths.get(cl.getResource("com/dorrivik/pdc/App.class").toURI()).getParent();
-        try (Stream<Path> files = Files.walk(root)) {
-            Path p = files.filter(f -> f.getFileName().toString().equals(name + ".class")).findFirst()
-                    .orElseThrow(() -> new ClassNotFoundException(name + " (give the full class name)"));
-            String cn = root.getParent().getParent().getParent().relativize(p).toString().replace(File.separatorChar, '.');
-            return Class.forName(cn.substring(0, cn.length() - ".class".length()), false, cl);
+        File dir = new File(cl.getResource("com/dorrivik/pdc/App.class").toURI()).getParentFile();
+        String found = find(dir, "com.dorrivik.pdc", name + ".class");
+        if (found == null) throw new ClassNotFoundException(name + " (give the full class name)");
+        return Class.forName(found, false, cl);
+    }
+
+    /** The full name of the class whose file is called fileName, in dir (package pkg) or below; null when none. */
+    private static String find(File dir, String pkg, String fileName) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            String n = files[i].getName();
+            String found = null;
+            if (files[i].isDirectory()) found = find(files[i], pkg + "." + n, fileName);
+            else if (n.equals(fileName)) found = pkg + "." + n.substring(0, n.length() - ".class".length());
+            if (found != null) return found;
         }
+        return null;
     }
 
     private void open(Intent intent) throws Exception {

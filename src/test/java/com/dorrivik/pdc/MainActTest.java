@@ -2,6 +2,7 @@ package com.dorrivik.pdc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,12 +36,17 @@ public class MainActTest {
 
         ViewPager pager = act.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
-        TestSupport.await(() -> pageView(act, HomeRecommendFra.class) != null && pageView(act, HomeMineFra.class) != null);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pageView(act, HomeRecommendFra.class) != null && pageView(act, HomeMineFra.class) != null;
+            }
+        });
         assertEquals(pager, pageView(act, HomeRecommendFra.class).getParent());
         assertEquals(pager, pageView(act, HomeMineFra.class).getParent());
     }
 
-    private static android.view.View pageView(FragmentActivity act, Class<? extends Fragment> type) {
+    private static View pageView(FragmentActivity act, Class<? extends Fragment> type) {
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.pdc.ui.activity.NaviActivity;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,26 @@ public final class Screens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until the activity finishes. */
+    public static void awaitFinishing(Activity act) {
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return act.isFinishing();
+            }
+        });
+    }
+
+    /** Idles until the list holds n rows. */
+    public static void awaitRows(RecyclerView rv, int n) {
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rv.getAdapter().getItemCount() == n;
+            }
+        });
     }
 
     public static Intent next(Activity act) {
@@ -83,7 +105,7 @@ public final class Screens {
         }
     }
 
-    /** POSTs {key: value, ...} to path ("api/userInfo", "admin/applications"); answers the JSON. */
+    /** POSTs {key: value, ...} to path ("api/userInfo"); answers the JSON. */
     public static JsonObject post(String path, String... keysAndValues) {
         JsonObject body = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {

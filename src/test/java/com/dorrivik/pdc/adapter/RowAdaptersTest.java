@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.*;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,14 +20,29 @@ import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
-import com.dorrivik.pdc.ui.fragment.shopping.adapter.*;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.CgVideoAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.ClassifyAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.DiscountGoodsAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.GoodsAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.HotDiscountGoodsAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.HotGoodsAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.HotShopAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.ImageAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.MsGoodsAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.ShopAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.ShopDynamicAdapter;
+import com.dorrivik.pdc.ui.fragment.shopping.adapter.ShopSearchAdapter;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Each row adapter bound with its item layout; screen 1080px at density 3 (40dp = 120px). */
 @RunWith(RobolectricTestRunner.class)

@@ -1,8 +1,16 @@
 package com.dorrivik.pdc.live;
 
-import static com.dorrivik.pdc.Screens.*;
+import static com.dorrivik.pdc.Screens.argsOf;
+import static com.dorrivik.pdc.Screens.awaitFinishing;
+import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.next;
+import static com.dorrivik.pdc.Screens.post;
+import static com.dorrivik.pdc.Screens.text;
 import static com.dorrivik.pdc.TestSupport.await;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.showedToast;
 
@@ -17,7 +25,9 @@ import com.dorrivik.pdc.AppConsts;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.biz.EventCenter;
 import com.dorrivik.pdc.ui.activity.LookLiveAct;
-import com.dorrivik.pdc.ui.fragment.dialog.*;
+import com.dorrivik.pdc.ui.fragment.dialog.AnchorInfoDialog;
+import com.dorrivik.pdc.ui.fragment.dialog.GiftDialog;
+import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 
@@ -26,124 +36,166 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Issue 4, jobs 9-13: a viewer's room while anchor 1001 is live. */
 @RunWith(RobolectricTestRunner.class)
 public class LookLiveActTest extends LiveTestBase {
-  ZegoLiveRoom anchor;
+    ZegoLiveRoom anchor;
 
-  LookLiveAct watch(String uid) {
-    anchor = join("1001", 1);
-    anchor.startPublishing(ROOM, "", 0);
-    LookLiveAct a = open(LookLiveAct.class, uid, "anchorId", "1001", "roomId", ROOM, "title", "t");
-    await(() -> field(app(), "playingStreams").toString().contains(ROOM) && text(a, R.id.tvName).length() > 0);
-    return a;
-  }
+    LookLiveAct watch(String uid) {
+        anchor = join("1001", 1);
+        anchor.startPublishing(ROOM, "", 0);
+        LookLiveAct a = open(LookLiveAct.class, uid, "anchorId", "1001", "roomId", ROOM, "title", "t");
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return field(app(), "playingStreams").toString().contains(ROOM) && text(a, R.id.tvName).length() > 0;
+            }
+        });
+        return a;
+    }
 
-  @Test
-  public void job9_watchEndAndKickout() {
-    LookLiveAct a = watch("1003");
-    anchor.stopPublishing();
-    await(a::isFinishing);
-    Intent end = next(a);
-    assertTrue(end.getStringExtra("fragment").endsWith("UserLivingEndFra") && argsOf(end).getBoolean("isAttent"));
-    LookLiveAct b = open(LookLiveAct.class, "1003", "anchorId", "1001", "roomId", ROOM);
-    await(() -> showedToast("拉流失败") && text(b, R.id.tvName).length() > 0);
-    ((IZegoRoomCallback) field(app(), "roomCallback")).onKickOut(1, ROOM, "");
-    Intent k = next(b);
-    assertTrue(k.getStringExtra("fragment").endsWith("KickoutFra"));
-    assertEquals("主播小美", argsOf(k).getString("anchorName"));
-  }
+    /** Waits until the inbox holds n messages. */
+    void awaitInbox(int n) {
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return inbox.size() == n;
+            }
+        });
+    }
 
-  @Test
-  public void job10_roomInfoAndFollow() {
-    LookLiveAct a = watch("1003");
-    assertEquals("5", text(a, R.id.tvPeopleNum));
-    assertEquals("已关注", text(a, R.id.tvAtten));
-    a.findViewById(R.id.tvAtten).performClick();
-    await(() -> "关注".equals(text(a, R.id.tvAtten)));
-    a.findViewById(R.id.ivUserIcon).performClick();
-    menu(a, AnchorInfoDialog.class).getView().findViewById(R.id.tvAtten).performClick();
-    await(() -> "已关注".equals(text(a, R.id.tvAtten)));
-  }
+    @Test
+    public void job9_watchEndAndKickout() {
+        LookLiveAct a = watch("1003");
+        anchor.stopPublishing();
+        awaitFinishing(a);
+        Intent end = next(a);
+        assertTrue(end.getStringExtra("fragment").endsWith("UserLivingEndFra") && argsOf(end).getBoolean("isAttent"));
+        LookLiveAct b = open(LookLiveAct.class, "1003", "anchorId", "1001", "roomId", ROOM);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return showedToast("拉流失败") && text(b, R.id.tvName).length() > 0;
+            }
+        });
+        ((IZegoRoomCallback) field(app(), "roomCallback")).onKickOut(1, ROOM, "");
+        Intent k = next(b);
+        assertTrue(k.getStringExtra("fragment").endsWith("KickoutFra"));
+        assertEquals("主播小美", argsOf(k).getString("anchorName"));
+    }
 
-  @Test
-  public void job11_commentsAndBan() {
-    LookLiveAct a = watch("1003");
-    EditText et = a.findViewById(R.id.etContent);
-    a.findViewById(R.id.tvSend).performClick();
-    assertTrue(showedToast("内容不能为空"));
-    et.setText("主播好");
-    a.findViewById(R.id.tvSend).performClick();
-    et.setText("好看");
-    et.onEditorAction(EditorInfo.IME_ACTION_SEND);
-    await(() -> inbox.size() == 2 && "好看".equals(inbox.get(1).content));
-    anchor.sendRoomMessage(1, 2, "1003", null);
-    await(() -> showedToast("您已被主播禁言"));
-    et.onEditorAction(EditorInfo.IME_ACTION_SEND);
-    assertTrue(showedToast("您已经被主播禁言"));
-  }
+    @Test
+    public void job10_roomInfoAndFollow() {
+        LookLiveAct a = watch("1003");
+        assertEquals("5", text(a, R.id.tvPeopleNum));
+        assertEquals("已关注", text(a, R.id.tvAtten));
+        a.findViewById(R.id.tvAtten).performClick();
+        awaitAtten(a, "关注");
+        a.findViewById(R.id.ivUserIcon).performClick();
+        menu(a, AnchorInfoDialog.class).getView().findViewById(R.id.tvAtten).performClick();
+        awaitAtten(a, "已关注");
+    }
 
-  void gifts(LookLiveAct a, int pick) {
-    a.findViewById(R.id.ivGift).performClick();
-    GiftDialog g = menu(a, GiftDialog.class);
-    RecyclerView list = g.getView().findViewById(R.id.recyclerView);
-    await(() -> list.getAdapter().getItemCount() == 3);
-    tapRow(list, pick);
-    g.getView().findViewById(R.id.tvSend).performClick();
-  }
+    private static void awaitAtten(LookLiveAct a, String atten) {
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return atten.equals(text(a, R.id.tvAtten));
+            }
+        });
+    }
 
-  @Test
-  public void job12_gifts() {
-    LookLiveAct a = watch("1003");
-    gifts(a, 0);
-    await(() -> inbox.size() == 1 && inbox.get(0).messageCategory == 4);
-    assertEquals("送出 玫瑰", text(a, R.id.tvGiftName));
-    assertEquals("999.00", post("api/giftList", "uid", "1003").get("balance").getAsString());
-    EventCenter.getInstance().sendType(EventCenter.EventType.EVT_PaySuccess);
-    await(() -> inbox.size() == 2);
-    LookLiveAct b = watch("1004");
-    gifts(b, 1);
-    await(() -> showedToast("余额不足"));
-    assertEquals(2, inbox.size());
-  }
+    @Test
+    public void job11_commentsAndBan() {
+        LookLiveAct a = watch("1003");
+        EditText et = a.findViewById(R.id.etContent);
+        a.findViewById(R.id.tvSend).performClick();
+        assertTrue(showedToast("内容不能为空"));
+        et.setText("主播好");
+        a.findViewById(R.id.tvSend).performClick();
+        et.setText("好看");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        awaitInbox(2);
+        assertEquals("好看", inbox.get(1).content);
+        anchor.sendRoomMessage(1, 2, "1003", null);
+        awaitToast("您已被主播禁言");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(showedToast("您已经被主播禁言"));
+    }
 
-  @Test
-  public void job13_goodsShareClose() {
-    LookLiveAct a = watch("1003");
-    anchor.sendRoomMessage(100, 1, "{productId:'3001',title:'T恤'}", null);
-    awaitFrames(() -> "T恤".equals(text(a, R.id.tvTitle)));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-    assertTrue(shown(a, R.id.llGoods));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-    assertFalse(shown(a, R.id.llGoods));
-    a.findViewById(R.id.llGoods).performClick();
-    Intent goods = next(a);
-    assertTrue(goods.getStringExtra("fragment").endsWith("GoodsDetailFra"));
-    assertEquals("3001", argsOf(goods).getString("Id"));
-    assertEquals("1001", argsOf(goods).getString("shareId"));
-    AppConsts.inviteCode = "CL1003";
-    a.findViewById(R.id.ivCloseBottom).performClick();
-    menu(a, ShareFra.class);
-    assertEquals(AppConsts.ShareUrl + "CL1003", AppConsts.SHAREURL);
-    a.findViewById(R.id.ivClose).performClick();
-    assertTrue(a.isFinishing());
-  }
+    void gifts(LookLiveAct a, int pick) {
+        a.findViewById(R.id.ivGift).performClick();
+        GiftDialog g = menu(a, GiftDialog.class);
+        RecyclerView list = g.getView().findViewById(R.id.recyclerView);
+        awaitRows(list, 3);
+        tapRow(list, pick);
+        g.getView().findViewById(R.id.tvSend).performClick();
+    }
 
-  @Test
-  public void rule_routingAndBanOnlyForMe() {
-    post("api/bannedRoomUser", "uid", "1001", "roomId", ROOM, "otherId", "1003", "type", "1");
-    LookLiveAct a = watch("1003");
-    ((EditText) a.findViewById(R.id.etContent)).setText("x");
-    a.findViewById(R.id.tvSend).performClick();
-    assertTrue(showedToast("您已经被主播禁言"));
-    LookLiveAct b = watch("1006");
-    anchor.sendRoomMessage(100, 4, "{title:'火箭'}", null);
-    anchor.sendRoomMessage(1, 2, "1003", null);
-    anchor.sendRoomMessage(2, 1, "hi", null);
-    RecyclerView rv = b.findViewById(R.id.rvComment);
-    awaitFrames(() -> rv.getAdapter().getItemCount() == 1);
-    assertTrue(text(b, R.id.tvGiftName).contains("火箭") && !shown(b, R.id.llGoods));
-    assertFalse(showedToast("您已被主播禁言") || "1".equals(field(b, "isForbid")));
-  }
+    @Test
+    public void job12_gifts() {
+        LookLiveAct a = watch("1003");
+        gifts(a, 0);
+        awaitInbox(1);
+        assertEquals(4, inbox.get(0).messageCategory);
+        assertEquals("送出 玫瑰", text(a, R.id.tvGiftName));
+        assertEquals("999.00", post("api/giftList", "uid", "1003").get("balance").getAsString());
+        EventCenter.getInstance().sendType(EventCenter.EventType.EVT_PaySuccess);
+        awaitInbox(2);
+        LookLiveAct b = watch("1004");
+        gifts(b, 1);
+        awaitToast("余额不足");
+        assertEquals(2, inbox.size());
+    }
+
+    @Test
+    public void job13_goodsShareClose() {
+        LookLiveAct a = watch("1003");
+        anchor.sendRoomMessage(100, 1, "{productId:'3001',title:'T恤'}", null);
+        awaitFrames(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "T恤".equals(text(a, R.id.tvTitle));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(shown(a, R.id.llGoods));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(shown(a, R.id.llGoods));
+        a.findViewById(R.id.llGoods).performClick();
+        Intent goods = next(a);
+        assertTrue(goods.getStringExtra("fragment").endsWith("GoodsDetailFra"));
+        assertEquals("3001", argsOf(goods).getString("Id"));
+        assertEquals("1001", argsOf(goods).getString("shareId"));
+        AppConsts.inviteCode = "CL1003";
+        a.findViewById(R.id.ivCloseBottom).performClick();
+        menu(a, ShareFra.class);
+        assertEquals(AppConsts.ShareUrl + "CL1003", AppConsts.SHAREURL);
+        a.findViewById(R.id.ivClose).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rule_routingAndBanOnlyForMe() {
+        post("api/bannedRoomUser", "uid", "1001", "roomId", ROOM, "otherId", "1003", "type", "1");
+        LookLiveAct a = watch("1003");
+        ((EditText) a.findViewById(R.id.etContent)).setText("x");
+        a.findViewById(R.id.tvSend).performClick();
+        assertTrue(showedToast("您已经被主播禁言"));
+        LookLiveAct b = watch("1006");
+        anchor.sendRoomMessage(100, 4, "{title:'火箭'}", null);
+        anchor.sendRoomMessage(1, 2, "1003", null);
+        anchor.sendRoomMessage(2, 1, "hi", null);
+        RecyclerView rv = b.findViewById(R.id.rvComment);
+        awaitFrames(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rv.getAdapter().getItemCount() == 1;
+            }
+        });
+        assertTrue(text(b, R.id.tvGiftName).contains("火箭") && !shown(b, R.id.llGoods));
+        assertFalse(showedToast("您已被主播禁言") || "1".equals(field(b, "isForbid")));
+    }
 }

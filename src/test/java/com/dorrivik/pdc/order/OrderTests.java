@@ -3,29 +3,49 @@ package com.dorrivik.pdc.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.*;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrivik.pdc.*;
-import com.dorrivik.pdc.bean.*;
+import com.dorrivik.pdc.AppConsts;
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.TestSupport;
+import com.dorrivik.pdc.bean.CartListBean;
+import com.dorrivik.pdc.bean.DataListBean;
+import com.dorrivik.pdc.bean.ResultBean;
 import com.dorrivik.pdc.biz.EventCenter;
 import com.dorrivik.pdc.ui.activity.NaviActivity;
 import com.dorrivik.pdc.ui.fragment.address.AddressListFra;
-import com.dorrivik.pdc.ui.fragment.order.*;
+import com.dorrivik.pdc.ui.fragment.order.CancelOrderFra;
+import com.dorrivik.pdc.ui.fragment.order.ConfirmOrderFra;
+import com.dorrivik.pdc.ui.fragment.order.PayOrderFra;
 import com.dorrivik.pdc.ui.fragment.user.UserCouponFra;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import static com.dorrivik.pdc.Screens.*;
-import static org.junit.Assert.*;
+import static com.dorrivik.pdc.Screens.args;
+import static com.dorrivik.pdc.Screens.argsOf;
+import static com.dorrivik.pdc.Screens.awaitFinishing;
+import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.open;
+import static com.dorrivik.pdc.Screens.screenOf;
+import static com.dorrivik.pdc.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,7 +71,12 @@ public class OrderTests {
     @Test
     public void addressIsTheDefaultOrThePickedOne() throws Exception {
         NaviActivity act = confirm("1", shop("2001", item(C9002, true)));
-        TestSupport.await(() -> text(act, R.id.tvAddress).equals("上海市上海市浦东新区世纪大道100号"));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(act, R.id.tvAddress).equals("上海市上海市浦东新区世纪大道100号");
+            }
+        });
         act.findViewById(R.id.llAddress).performClick();
         IntentForResult req = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(AddressListFra.class.getName(), screenOf(req.intent));
@@ -90,12 +115,17 @@ public class OrderTests {
         // Buy now with remarks and coupon 7001: pay 25 + 11 - 5.
         TestSupport.signIn("1003");
         NaviActivity act = confirm("1", shop("2001", item(C9002, true)));
-        TestSupport.await(() -> !text(act, R.id.tvUserName).isEmpty());
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !text(act, R.id.tvUserName).isEmpty();
+            }
+        });
         ((EditText) row(act, 1, 0).findViewById(R.id.etOrderRemarks)).setText("放门口");
         assertEquals("放门口", shops(act).get(0).remarks);
         pickCoupon(act, 1, 0, "7001", "5");
         act.findViewById(R.id.tvSubmit).performClick();
-        TestSupport.await(act::isFinishing);
+        awaitFinishing(act);
         Intent pay = shadowOf(act).getNextStartedActivity();
         assertEquals(PayOrderFra.class.getName(), screenOf(pay));
         assertEquals("31.00", argsOf(pay).getString("money"));
@@ -104,9 +134,14 @@ public class OrderTests {
         List<EventCenter.HcbEvent> heard = listen(EventCenter.EventType.EVT_CARTSUBMIT);
         NaviActivity cart = confirm(null,
                 shop("2001", item(C9001, true), item(C9002, true)), shop("2002", item(C9003, true)));
-        TestSupport.await(() -> !text(cart, R.id.tvUserName).isEmpty());
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !text(cart, R.id.tvUserName).isEmpty();
+            }
+        });
         cart.findViewById(R.id.tvSubmit).performClick();
-        TestSupport.await(cart::isFinishing);
+        awaitFinishing(cart);
         assertEquals("161.00", argsOf(shadowOf(cart).getNextStartedActivity()).getString("money"));
         assertEquals(1, heard.size());
     }
@@ -150,14 +185,19 @@ public class OrderTests {
         assertEquals("¥12.00", text(act, R.id.tvPayMoney));
         assertEquals("账户余额：¥1000.00", text(act, R.id.tvPayBalance));
         act.findViewById(R.id.tvPay).performClick();
-        TestSupport.await(act::isFinishing);
+        awaitFinishing(act);
         assertEquals(1, heard.size());
         assertEquals("988.00", AppConsts.blance);
 
         TestSupport.signIn("1004");
         NaviActivity poor = open(PayOrderFra.class, args("money", "56.00", "orderNum", "10004", "type", "1"));
         poor.findViewById(R.id.tvPay).performClick();
-        TestSupport.await(() -> text(poor, R.id.tvPayHint).contains("余额不足"));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(poor, R.id.tvPayHint).contains("余额不足");
+            }
+        });
         assertFalse(poor.isFinishing());
     }
 
@@ -171,7 +211,7 @@ public class OrderTests {
         assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
         row(act, 4, 2).performClick();
         act.findViewById(R.id.tvConfirm).performClick();
-        TestSupport.await(act::isFinishing);
+        awaitFinishing(act);
         assertEquals(1, heard.size());
 
         NaviActivity pick = open(CancelOrderFra.class, args("type", "2"));
@@ -216,15 +256,25 @@ public class OrderTests {
 
     /** Waits until the request is answered (SpotsCallBack's dialog closed). */
     static void awaitAnswer() {
-        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     /** Waits for n rows in the screen's list and answers row i. */
     static View row(Activity act, int n, int i) {
         RecyclerView rv = act.findViewById(R.id.recyclerView);
-        TestSupport.await(() -> rv.getAdapter().getItemCount() == n);
+        awaitRows(rv, n);
         rv.scrollToPosition(i);
-        TestSupport.await(() -> rv.findViewHolderForAdapterPosition(i) != null);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rv.findViewHolderForAdapterPosition(i) != null;
+            }
+        });
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -239,7 +289,12 @@ public class OrderTests {
 
     static List<EventCenter.HcbEvent> listen(EventCenter.EventType type) {
         List<EventCenter.HcbEvent> heard = new ArrayList<>();
-        EventCenter.getInstance().registEvent(heard::add, type);
+        EventCenter.getInstance().registEvent(new EventCenter.EventListener() {
+            @Override
+            public void onEvent(EventCenter.HcbEvent event) {
+                heard.add(event);
+            }
+        }, type);
         return heard;
     }
 }

@@ -4,36 +4,67 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.view.*;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.*;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrivik.pdc.*;
-import com.dorrivik.pdc.bean.*;
+import com.dorrivik.pdc.AppConsts;
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.TestSupport;
+import com.dorrivik.pdc.bean.CartListBean;
+import com.dorrivik.pdc.bean.MoqListBean;
+import com.dorrivik.pdc.bean.ResultBean;
 import com.dorrivik.pdc.biz.EventCenter;
-import com.dorrivik.pdc.dialog.*;
-import com.dorrivik.pdc.ui.activity.*;
-import com.dorrivik.pdc.ui.fragment.dialog.*;
-import com.dorrivik.pdc.ui.fragment.goods.*;
+import com.dorrivik.pdc.dialog.GroupHintDialog;
+import com.dorrivik.pdc.dialog.GroupUserDialog;
+import com.dorrivik.pdc.ui.activity.NaviActivity;
+import com.dorrivik.pdc.ui.activity.ShopDetailAct;
+import com.dorrivik.pdc.ui.fragment.dialog.GoodsParametersDialogFra;
+import com.dorrivik.pdc.ui.fragment.dialog.GoodsSkuDialog;
+import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
+import com.dorrivik.pdc.ui.fragment.dialog.ShopCouponFra;
+import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
+import com.dorrivik.pdc.ui.fragment.goods.GoodsEvaluateFra;
 import com.dorrivik.pdc.ui.fragment.order.ConfirmOrderFra;
 import com.dorrivik.pdc.utils.TimeUtil;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.*;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import static com.dorrivik.pdc.Screens.*;
-import static com.dorrivik.pdc.shop.ShopTests.*;
-import static org.junit.Assert.*;
+import static com.dorrivik.pdc.Screens.argsOf;
+import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.idle;
+import static com.dorrivik.pdc.Screens.next;
+import static com.dorrivik.pdc.Screens.open;
+import static com.dorrivik.pdc.Screens.post;
+import static com.dorrivik.pdc.Screens.screenOf;
+import static com.dorrivik.pdc.Screens.text;
+import static com.dorrivik.pdc.shop.ShopTests.click;
+import static com.dorrivik.pdc.shop.ShopTests.dialog;
+import static com.dorrivik.pdc.shop.ShopTests.layout;
+import static com.dorrivik.pdc.shop.ShopTests.openGoods;
+import static com.dorrivik.pdc.shop.ShopTests.pager;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +105,12 @@ public class GoodsDetailFraTest {
     public void job8_comments() {
         NaviActivity act = openGoods("3001");
         LinearLayout list = act.findViewById(R.id.llEvaluate);
-        TestSupport.await(() -> list.getChildCount() == 2);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getChildCount() == 2;
+            }
+        });
         View first = list.getChildAt(0);
         assertEquals("质量很好，穿着舒服", text(first, R.id.tvContent));
         assertFalse(text(first, R.id.tvCreateDate).isEmpty());
@@ -85,7 +121,12 @@ public class GoodsDetailFraTest {
         Intent intent = next(act);
         assertEquals(GoodsEvaluateFra.class.getName(), screenOf(intent));
         LinearLayout all = open(intent).findViewById(R.id.llEvaluate);
-        TestSupport.await(() -> all.getChildCount() == 3);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return all.getChildCount() == 3;
+            }
+        });
     }
 
     @Test
@@ -137,7 +178,12 @@ public class GoodsDetailFraTest {
         NaviActivity act = openGoods("3001");
         click(act, R.id.llCollect);
         assertEquals(R.drawable.ic_collected_goods, collectIcon(act));
-        TestSupport.await(() -> post("api/productDetail", "uid", "1003", "productId", "3001").toString().contains("\"collect\":\"1\""));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return post("api/productDetail", "uid", "1003", "productId", "3001").toString().contains("\"collect\":\"1\"");
+            }
+        });
         click(act, R.id.llCollect);
         assertEquals(R.drawable.ic_collect_goods, collectIcon(act));
 
@@ -161,10 +207,15 @@ public class GoodsDetailFraTest {
         click(act, R.id.llLq);
         ShopCouponFra coupons = (ShopCouponFra) dialog(act);
         RecyclerView rv = coupons.getView().findViewById(R.id.recyclerView);
-        TestSupport.await(() -> rv.getAdapter().getItemCount() == 3);
+        awaitRows(rv, 3);
         layout(coupons.getView(), 1920);
         rv.getChildAt(2).findViewById(R.id.tvLq).performClick(); // 7003, not claimed yet
-        TestSupport.await(() -> "领取成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "领取成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         coupons.dismiss();
 
         click(act, R.id.tvGg);

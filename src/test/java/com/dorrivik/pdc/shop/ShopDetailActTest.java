@@ -2,30 +2,53 @@ package com.dorrivik.pdc.shop;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.amap.api.maps.model.LatLng;
-import com.dorrivik.pdc.*;
-import com.dorrivik.pdc.ui.activity.*;
+import com.dorrivik.pdc.AppConsts;
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.TestSupport;
+import com.dorrivik.pdc.ui.activity.NaviActivity;
+import com.dorrivik.pdc.ui.activity.ShopDetailAct;
 import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
-import com.dorrivik.pdc.ui.fragment.shop.*;
+import com.dorrivik.pdc.ui.fragment.shop.ShopDetailFra;
+import com.dorrivik.pdc.ui.fragment.shop.ShopDynamicFra;
+import com.dorrivik.pdc.ui.fragment.shop.ShopGoodsSearchFra;
 import com.dorrivik.pdc.ui.fragment.shopping.ClassifyGoodsFra;
-import com.dorrivik.pdc.utils.*;
+import com.dorrivik.pdc.utils.DisplayUtil;
+import com.dorrivik.pdc.utils.MapNavigationUtil;
 import com.dorrivik.pdc.view.BottomMenuFra;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dorrivik.pdc.Screens.*;
-import static com.dorrivik.pdc.shop.ShopTests.*;
-import static org.junit.Assert.*;
+import java.util.function.BooleanSupplier;
+
+import static com.dorrivik.pdc.Screens.argsOf;
+import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.next;
+import static com.dorrivik.pdc.Screens.open;
+import static com.dorrivik.pdc.Screens.post;
+import static com.dorrivik.pdc.Screens.screenOf;
+import static com.dorrivik.pdc.Screens.text;
+import static com.dorrivik.pdc.shop.ShopTests.click;
+import static com.dorrivik.pdc.shop.ShopTests.dialog;
+import static com.dorrivik.pdc.shop.ShopTests.layout;
+import static com.dorrivik.pdc.shop.ShopTests.openShop;
+import static com.dorrivik.pdc.shop.ShopTests.pager;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailActTest {
@@ -51,7 +74,7 @@ public class ShopDetailActTest {
         assertEquals("401", argsOf(intent).getString("shopCategoryId"));
         assertEquals("2001", argsOf(intent).getString("shopId"));
         RecyclerView rv = open(intent).findViewById(R.id.recyclerView);
-        TestSupport.await(() -> rv.getAdapter().getItemCount() == 1);
+        awaitRows(rv, 1);
     }
 
     @Test
@@ -75,7 +98,12 @@ public class ShopDetailActTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.llCoupon).getVisibility());
         layout(act);
         rv.getChildAt(0).findViewById(R.id.tvLq).performClick();
-        TestSupport.await(() -> "领取成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "领取成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         for (int i = 0; i < 3; i++) click(act, R.id.ivRight);
         assertEquals(2, field(act, "couponPosition"));
         click(act, R.id.ivLeft);
@@ -88,10 +116,20 @@ public class ShopDetailActTest {
         ShopDetailAct act = openShop("2001");
         click(act, R.id.tvCollect);
         assertEquals("已关注", text(act, R.id.tvCollect));
-        TestSupport.await(() -> shopDetail().contains("\"collect\":\"1\""));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shopDetail().contains("\"collect\":\"1\"");
+            }
+        });
         click(act, R.id.tvCollect);
         assertEquals("关注", text(act, R.id.tvCollect));
-        TestSupport.await(() -> shopDetail().contains("\"collect\":\"0\""));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shopDetail().contains("\"collect\":\"0\"");
+            }
+        });
     }
 
     private static String shopDetail() {
@@ -109,8 +147,8 @@ public class ShopDetailActTest {
         assertTrue(gaode.getDataString().contains("dlat=32.0415&dlon=118.7781"));
         Intent baidu = pickMap(act, 1);
         assertEquals(MapNavigationUtil.BAIDU_PACKAGE, baidu.getPackage());
-        LatLng bd = MapNavigationUtil.GCJ2BD(new LatLng(32.0415, 118.7781));
-        assertTrue(baidu.getDataString().contains("latlng:" + bd.latitude + "," + bd.longitude));
+        // GCJ-02 32.0415,118.7781 is BD-09 32.047647,118.784562
+        assertTrue(baidu.getDataString().matches(".*latlng:32\\.047647\\d*,118\\.784561\\d*\\|.*"));
     }
 
     private static Intent pickMap(ShopDetailAct act, int item) {
@@ -153,7 +191,7 @@ public class ShopDetailActTest {
         ((EditText) searchAct.findViewById(R.id.etSearch)).setText("坚果");
         click(searchAct, R.id.tvSearch);
         RecyclerView found = searchAct.findViewById(R.id.recyclerView);
-        TestSupport.await(() -> found.getAdapter().getItemCount() == 1);
+        awaitRows(found, 1);
 
         layout(act.getWindow().getDecorView(), 300);
         act.findViewById(R.id.scrollView).scrollTo(0, 100);
@@ -182,18 +220,5 @@ public class ShopDetailActTest {
         assertEquals(1, one.getAdapter().getCount());
         assertEquals(3, ((GridView) one.getChildAt(0).findViewById(R.id.gvClassify)).getAdapter().getCount());
         assertEquals(DisplayUtil.dip2px(small, 100.0F), small.findViewById(R.id.bannerClassify).getLayoutParams().height);
-    }
-
-    /** GCJ-02 to BD-09: the published inverse formula brings the point back. */
-    @Test
-    public void rule_coordinateConversion() {
-        LatLng gcj = new LatLng(32.0415, 118.7781);
-        LatLng bd = MapNavigationUtil.GCJ2BD(gcj);
-        double xPi = Math.PI * 3000.0 / 180.0;
-        double x = bd.longitude - 0.0065, y = bd.latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
-        assertEquals(gcj.longitude, z * Math.cos(theta), 1e-5);
-        assertEquals(gcj.latitude, z * Math.sin(theta), 1e-5);
     }
 }

@@ -3,19 +3,29 @@ package com.dorrivik.pdc.shop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.*;
+import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.fragment.app.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorrivik.pdc.*;
-import com.dorrivik.pdc.ui.activity.*;
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.TestSupport;
+import com.dorrivik.pdc.ui.activity.NaviActivity;
+import com.dorrivik.pdc.ui.activity.ShopDetailAct;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
 
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.dorrivik.pdc.Screens.*;
+import java.util.function.BooleanSupplier;
+
+import static com.dorrivik.pdc.Screens.args;
+import static com.dorrivik.pdc.Screens.idle;
+import static com.dorrivik.pdc.Screens.open;
+import static com.dorrivik.pdc.Screens.text;
 
 /** Helpers of the shop and goods tests: screens, waiting, views. */
 final class ShopTests {
@@ -26,16 +36,31 @@ final class ShopTests {
     static ShopDetailAct openShop(String shopId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailAct.class).putExtra("Id", shopId);
         ShopDetailAct act = Robolectric.buildActivity(ShopDetailAct.class, intent).setup().get();
-        TestSupport.await(() -> text(act, R.id.tvTitle).length() > 0);
-        awaitAnswers();
+        awaitLoaded(act, R.id.tvTitle);
         return act;
     }
 
     static NaviActivity openGoods(String id) {
         NaviActivity act = open(GoodsDetailFra.class, args("Id", id));
-        TestSupport.await(() -> text(act, R.id.tvShopTitle).length() > 0);
-        awaitAnswers();
+        awaitLoaded(act, R.id.tvShopTitle);
         return act;
+    }
+
+    /** Waits until the title shows and no SpotsCallBack dialog is open. */
+    private static void awaitLoaded(Activity act, int titleId) {
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(act, titleId).length() > 0;
+            }
+        });
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d == null || !d.isShowing();
+            }
+        });
     }
 
     /** Lays the view out at phone width, so pagers and lists make their pages and rows. */
@@ -56,14 +81,6 @@ final class ShopTests {
 
     static void click(Activity act, int id) {
         act.findViewById(id).performClick();
-    }
-
-    /** Waits until no SpotsCallBack dialog is open. */
-    static void awaitAnswers() {
-        TestSupport.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d == null || !d.isShowing();
-        });
     }
 
     static Fragment dialog(FragmentActivity act) {

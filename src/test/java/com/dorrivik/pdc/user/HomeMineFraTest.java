@@ -5,27 +5,49 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrivik.pdc.*;
+import com.dorrivik.pdc.AppConsts;
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.biz.EventCenter;
 import com.dorrivik.pdc.ui.activity.MainAct;
 import com.dorrivik.pdc.ui.fragment.address.AddressListFra;
 import com.dorrivik.pdc.ui.fragment.main.HomeMineFra;
 import com.dorrivik.pdc.ui.fragment.order.UserOrderFra;
-import com.dorrivik.pdc.ui.fragment.system.*;
-import com.dorrivik.pdc.ui.fragment.user.*;
+import com.dorrivik.pdc.ui.fragment.system.AgreementListFra;
+import com.dorrivik.pdc.ui.fragment.system.KfzxFra;
+import com.dorrivik.pdc.ui.fragment.system.MessageFra;
+import com.dorrivik.pdc.ui.fragment.system.SettingFra;
+import com.dorrivik.pdc.ui.fragment.user.AnchorUserHomeFra;
+import com.dorrivik.pdc.ui.fragment.user.ApplyLsShopFra;
+import com.dorrivik.pdc.ui.fragment.user.SckFra;
+import com.dorrivik.pdc.ui.fragment.user.UserAttendFra;
+import com.dorrivik.pdc.ui.fragment.user.UserCollectFra;
+import com.dorrivik.pdc.ui.fragment.user.UserCouponFra;
+import com.dorrivik.pdc.ui.fragment.user.UserEvaluateFra;
+import com.dorrivik.pdc.ui.fragment.user.UserGzdpFra;
+import com.dorrivik.pdc.ui.fragment.user.UserInfoFra;
+import com.dorrivik.pdc.ui.fragment.user.UserInviteInfoFra;
+import com.dorrivik.pdc.ui.fragment.user.UserVideoFra;
+import com.dorrivik.pdc.ui.fragment.user.UserZujiFra;
+import com.dorrivik.pdc.ui.fragment.user.WdqbFra;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.*;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import io.rong.imkit.RongIM;
 
-import static com.dorrivik.pdc.Screens.*;
-import static com.dorrivik.pdc.user.MeTests.*;
-import static org.junit.Assert.*;
+import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.text;
+import static com.dorrivik.pdc.user.MeTests.answer;
+import static com.dorrivik.pdc.user.MeTests.opened;
+import static org.junit.Assert.assertEquals;
 
 /** HomeMineFra, MainAct's second page; seed users 1001 anchor, 1002 shop owner, 1003 customer, 1005 factory. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +64,12 @@ public class HomeMineFraTest {
         if (uid != null) TestSupport.signIn(uid);
         main = Robolectric.buildActivity(MainAct.class).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeMineFra) root = f.getView();
-        TestSupport.await(() -> grid().getAdapter().getItemCount() == entries);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return grid().getAdapter().getItemCount() == entries;
+            }
+        });
     }
 
     RecyclerView grid() {
@@ -57,7 +84,12 @@ public class HomeMineFraTest {
     void switchTo(String uid, String name) {
         TestSupport.signIn(uid);
         EventCenter.getInstance().sendType(EventCenter.EventType.EVT_EDITINFO);
-        TestSupport.await(() -> text(root, R.id.tvNickName).equals(name));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(root, R.id.tvNickName).equals(name);
+            }
+        });
     }
 
     String labels() {

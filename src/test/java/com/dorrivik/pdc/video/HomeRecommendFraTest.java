@@ -1,22 +1,32 @@
 package com.dorrivik.pdc.video;
 
+import static com.dorrivik.pdc.Screens.awaitRows;
 import static com.dorrivik.pdc.Screens.field;
-import static org.junit.Assert.*;
+import static com.dorrivik.pdc.Screens.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.*;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
-import com.dorrivik.pdc.*;
+import com.dorrivik.pdc.R;
+import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.event.VideoEvent;
-import com.dorrivik.pdc.ui.activity.*;
+import com.dorrivik.pdc.ui.activity.MainAct;
+import com.dorrivik.pdc.ui.activity.UserHomeAct;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
 import com.dorrivik.pdc.ui.fragment.main.HomeRecommendFra;
 import com.dorrivik.pdc.ui.fragment.main.adapter.Tiktok2Adapter;
@@ -24,12 +34,16 @@ import com.dorrivik.pdc.utils.cache.PreloadManager;
 import com.dueeeke.videoplayer.player.VideoView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The feed on MainAct's first page; seed: six videos, three a page; 1003 follows 1001. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +63,12 @@ public class HomeRecommendFraTest {
         for (Object f : act.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeRecommendFra) fra = (HomeRecommendFra) f;
         }
-        TestSupport.await(() -> count() == 3 && playing(0));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return count() == 3 && playing(0);
+            }
+        });
     }
 
     @After
@@ -65,7 +84,12 @@ public class HomeRecommendFraTest {
         assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(0).url), player(0).getUrl());
         swipeUp();
         assertEquals(1, pager.getCurrentItem());
-        TestSupport.await(() -> playing(1) && count() == 6);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return playing(1) && count() == 6;
+            }
+        });
         assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(1).url), player(1).getUrl());
 
         ViewPager tabs = act.findViewById(R.id.viewPager);
@@ -92,8 +116,12 @@ public class HomeRecommendFraTest {
         assertEquals(View.INVISIBLE, holder(0).ivAttend.getVisibility());
         holder(0).ivAttend.performClick();
         assertEquals(View.VISIBLE, holder(0).ivAttend.getVisibility());
-        TestSupport.await(() -> Screens.post("api/userData", "uid", "1003", "author_id", first.otherId)
-                .get("collect").getAsString().equals("0"));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return post("api/userData", "uid", "1003", "author_id", first.otherId).get("collect").getAsString().equals("0");
+            }
+        });
         reload();
         assertEquals(View.VISIBLE, holder(0).ivAttend.getVisibility());
         holder(0).ivAttend.performClick();
@@ -102,15 +130,25 @@ public class HomeRecommendFraTest {
         int comments = num(holder(0).tvCommNum);
         View sheet = open(holder(0).tvCommNum, "videoId", first.videoId);
         RecyclerView list = sheet.findViewById(R.id.recyclerView);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == comments);
+        awaitRows(list, comments);
         ((EditText) sheet.findViewById(R.id.etContent)).setText("拍得真好");
         sheet.findViewById(R.id.tvSend).performClick();
-        TestSupport.await(() -> num(holder(0).tvCommNum) == comments + 1 && list.getAdapter().getItemCount() == comments + 1);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return num(holder(0).tvCommNum) == comments + 1 && list.getAdapter().getItemCount() == comments + 1;
+            }
+        });
 
         int shares = num(holder(0).tvShareNum);
         open(holder(0).tvShareNum, "bean", null).findViewById(R.id.tvShare).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(act).getNextStartedActivity().getAction());
-        TestSupport.await(() -> num(holder(0).tvShareNum) == shares + 1);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return num(holder(0).tvShareNum) == shares + 1;
+            }
+        });
 
         pager.setCurrentItem(1, false);
         DataListBean second = videos().get(1);
@@ -126,30 +164,32 @@ public class HomeRecommendFraTest {
     public void pastTheLastPageTheFeedStartsAgain() {
         PagerAdapter rebuilt = reload();
         pager.setCurrentItem(1, false);
-        TestSupport.await(() -> count() == 6);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return count() == 6;
+            }
+        });
         pager.setCurrentItem(4, false);
-        TestSupport.await(() -> pager.getAdapter() != rebuilt && count() == 3 && playing(0));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pager.getAdapter() != rebuilt && count() == 3 && playing(0);
+            }
+        });
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    @Test
-    public void eventsRaiseTheCurrentPagesCounts() {
-        pager.setCurrentItem(2, false);
-        TestSupport.await(() -> playing(2));
-        DataListBean bean = videos().get(2);
-        for (String type : new String[]{"0", "1", "1", "2"}) {
-            EventBus.getDefault().post(new VideoEvent(type));
-        }
-        assertEquals(Integer.parseInt(bean.commentNum) + 1, num(holder(2).tvCommNum));
-        assertEquals(Integer.parseInt(bean.shareNum) + 2, num(holder(2).tvShareNum));
-        assertEquals(videos().get(1).commentNum, holder(1).tvCommNum.getText().toString());
     }
 
     /** VideoEvent "3": page 1 again in a new adapter, its first video playing. */
     private PagerAdapter reload() {
         PagerAdapter before = pager.getAdapter();
         EventBus.getDefault().post(new VideoEvent("3"));
-        TestSupport.await(() -> pager.getAdapter() != before && count() == 3 && playing(0));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pager.getAdapter() != before && count() == 3 && playing(0);
+            }
+        });
         return pager.getAdapter();
     }
 

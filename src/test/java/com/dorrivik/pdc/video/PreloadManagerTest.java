@@ -7,7 +7,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.dorrivik.pdc.TestSupport;
-import com.dorrivik.pdc.utils.cache.*;
+import com.dorrivik.pdc.utils.cache.PreloadManager;
+import com.dorrivik.pdc.utils.cache.ProxyVideoCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 /** getPlayUrl answers the url until the preloaded copy is complete, then the cached file. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +32,12 @@ public class PreloadManagerTest {
 
         manager.resumePreload(0, false);
         manager.addPreloadTask(url, 1);
-        TestSupport.await(() -> !manager.getPlayUrl(url).equals(url));
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !manager.getPlayUrl(url).equals(url);
+            }
+        });
         File cached = new File(Uri.parse(manager.getPlayUrl(url)).getPath());
         assertTrue(cached.isFile() && cached.length() > 0);
 
