@@ -65,6 +65,9 @@ public class AppStarter {
         }
         Class<?> cls = screen.isEmpty() ? MainAct.class : findClass(screen);
         Intent intent = new Intent(app, cls).putExtras(extras);
+        if (cls != MainAct.class) {
+            open(new Intent(app, MainAct.class)); // the app starts there (the mine page fetches the user)
+        }
         if (Fragment.class.isAssignableFrom(cls)) {
             // opened through NaviActivity, as the app does
             ActivitySwitcher.startFragment(app, cls, extras);

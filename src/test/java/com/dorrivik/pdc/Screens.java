@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrivik.pdc.ui.activity.MainAct;
 import com.dorrivik.pdc.ui.activity.NaviActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +35,20 @@ public final class Screens {
     /** Opens the screen (a fragment) in NaviActivity, as ActivitySwitcher does. */
     public static NaviActivity open(Class<?> screen, Bundle args) {
         return open(NaviActivity.intentFor(RuntimeEnvironment.getApplication(), screen, args));
+    }
+
+    /** Signs uid in and starts MainAct; waits for its mine page's userInfo (AppConsts' icon, invite code). */
+    public static MainAct startMain(String uid) {
+        TestSupport.signIn(uid);
+        AppConsts.inviteCode = "";
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !AppConsts.inviteCode.isEmpty();
+            }
+        });
+        return main;
     }
 
     public static NaviActivity open(Intent intent) {

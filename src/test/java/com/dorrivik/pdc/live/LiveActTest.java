@@ -90,14 +90,17 @@ public class LiveActTest extends LiveTestBase {
                 return shown(a, R.id.ivHead3);
             }
         });
-        post("api/kickout", "uid", "1001", "roomId", ROOM, "otherId", "1007");
+        for (String uid : new String[]{"1005", "1006", "1007"}) {
+            post("api/kickout", "uid", "1001", "roomId", ROOM, "otherId", uid);
+        }
         join("1006", 2);
         await(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return "2".equals(text(a, R.id.tvPeopleNum)) && ((List<?>) field(a, "userList")).size() == 4;
+                return "2".equals(text(a, R.id.tvPeopleNum)) && ((List<?>) field(a, "userList")).size() == 2;
             }
         });
+        assertTrue(shown(a, R.id.ivHead2) && !shown(a, R.id.ivHead3)); // the third head left
     }
 
     @Test

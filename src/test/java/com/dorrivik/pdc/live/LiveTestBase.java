@@ -40,10 +40,11 @@ public abstract class LiveTestBase {
     final List<ActivityController<?>> acts = new ArrayList<>();
     final List<ZegoLiveRoom> people = new ArrayList<>();
     final List<ZegoRoomMessage> inbox = new ArrayList<>();
+    String server;
 
     @Before
     public void up() {
-        TestSupport.startServer();
+        server = TestSupport.startServer();
     }
 
     @After

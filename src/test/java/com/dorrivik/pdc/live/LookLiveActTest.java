@@ -6,6 +6,7 @@ import static com.dorrivik.pdc.Screens.awaitRows;
 import static com.dorrivik.pdc.Screens.field;
 import static com.dorrivik.pdc.Screens.next;
 import static com.dorrivik.pdc.Screens.post;
+import static com.dorrivik.pdc.Screens.startMain;
 import static com.dorrivik.pdc.Screens.text;
 import static com.dorrivik.pdc.TestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -136,10 +137,12 @@ public class LookLiveActTest extends LiveTestBase {
 
     @Test
     public void job12_gifts() {
+        startMain("1003"); // the mine page keeps the sender's icon
         LookLiveAct a = watch("1003");
         gifts(a, 0);
         awaitInbox(1);
         assertEquals(4, inbox.get(0).messageCategory);
+        assertTrue(inbox.get(0).content.contains(server + "files/head3.png"));
         assertEquals("送出 玫瑰", text(a, R.id.tvGiftName));
         assertEquals("999.00", post("api/giftList", "uid", "1003").get("balance").getAsString());
         EventCenter.getInstance().sendType(EventCenter.EventType.EVT_PaySuccess);
@@ -152,6 +155,7 @@ public class LookLiveActTest extends LiveTestBase {
 
     @Test
     public void job13_goodsShareClose() {
+        startMain("1003"); // the mine page keeps the invite code
         LookLiveAct a = watch("1003");
         anchor.sendRoomMessage(100, 1, "{productId:'3001',title:'T恤'}", null);
         awaitFrames(new BooleanSupplier() {
@@ -169,10 +173,9 @@ public class LookLiveActTest extends LiveTestBase {
         assertTrue(goods.getStringExtra("fragment").endsWith("GoodsDetailFra"));
         assertEquals("3001", argsOf(goods).getString("Id"));
         assertEquals("1001", argsOf(goods).getString("shareId"));
-        AppConsts.inviteCode = "CL1003";
         a.findViewById(R.id.ivCloseBottom).performClick();
         menu(a, ShareFra.class);
-        assertEquals(AppConsts.ShareUrl + "CL1003", AppConsts.SHAREURL);
+        assertEquals(server + "page/share.html?code=CL1003", AppConsts.SHAREURL);
         a.findViewById(R.id.ivClose).performClick();
         assertTrue(a.isFinishing());
     }

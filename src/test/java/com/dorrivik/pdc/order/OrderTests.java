@@ -16,6 +16,7 @@ import com.dorrivik.pdc.bean.CartListBean;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.bean.ResultBean;
 import com.dorrivik.pdc.biz.EventCenter;
+import com.dorrivik.pdc.ui.activity.MainAct;
 import com.dorrivik.pdc.ui.activity.NaviActivity;
 import com.dorrivik.pdc.ui.fragment.address.AddressListFra;
 import com.dorrivik.pdc.ui.fragment.order.CancelOrderFra;
@@ -40,8 +41,11 @@ import static com.dorrivik.pdc.Screens.args;
 import static com.dorrivik.pdc.Screens.argsOf;
 import static com.dorrivik.pdc.Screens.awaitFinishing;
 import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.next;
 import static com.dorrivik.pdc.Screens.open;
+import static com.dorrivik.pdc.Screens.post;
 import static com.dorrivik.pdc.Screens.screenOf;
+import static com.dorrivik.pdc.Screens.startMain;
 import static com.dorrivik.pdc.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -202,9 +206,15 @@ public class OrderTests {
     }
 
     @Test
-    public void cancelsTheOrderOrReturnsTheReason() {
-        List<EventCenter.HcbEvent> heard = listen(EventCenter.EventType.EVT_DOORDER);
-        NaviActivity act = open(CancelOrderFra.class, args("type", "1", "orderId", "10001"));
+    public void cancelsAnUnpaidOrderFromTheListOrReturnsTheReason() {
+        MainAct main = startMain("1003");
+        int unpaid = Integer.parseInt(text(main, R.id.tvCount1));
+        main.findViewById(R.id.tvDfk).performClick();
+        NaviActivity list = open(next(main));
+        View order = row(list, unpaid, 0);
+        assertEquals("订单号：10001  ¥12.00  待付款", text(order, R.id.tvOrder));
+        order.findViewById(R.id.tvCancel).performClick();
+        NaviActivity act = open(next(list));
         assertEquals("取消订单", act.titleTv.getText().toString());
         row(act, 4, 2);
         act.findViewById(R.id.tvConfirm).performClick();
@@ -212,7 +222,9 @@ public class OrderTests {
         row(act, 4, 2).performClick();
         act.findViewById(R.id.tvConfirm).performClick();
         awaitFinishing(act);
-        assertEquals(1, heard.size());
+        awaitRows((RecyclerView) list.findViewById(R.id.recyclerView), unpaid - 1); // EVT_DOORDER reloads
+        assertEquals("10001", post("api/orderList", "uid", "1003", "state", "0").getAsJsonArray("dataList")
+                .get(0).getAsJsonObject().get("id").getAsString());
 
         NaviActivity pick = open(CancelOrderFra.class, args("type", "2"));
         assertEquals("选择原因", pick.titleTv.getText().toString());

@@ -56,6 +56,7 @@ import static com.dorrivik.pdc.Screens.next;
 import static com.dorrivik.pdc.Screens.open;
 import static com.dorrivik.pdc.Screens.post;
 import static com.dorrivik.pdc.Screens.screenOf;
+import static com.dorrivik.pdc.Screens.startMain;
 import static com.dorrivik.pdc.Screens.text;
 import static com.dorrivik.pdc.shop.ShopTests.click;
 import static com.dorrivik.pdc.shop.ShopTests.dialog;
@@ -175,6 +176,7 @@ public class GoodsDetailFraTest {
 
     @Test
     public void job11_actions() {
+        startMain("1003"); // the mine page keeps the invite code that shares carry
         NaviActivity act = openGoods("3001");
         click(act, R.id.llCollect);
         assertEquals(R.drawable.ic_collected_goods, collectIcon(act));
@@ -187,7 +189,6 @@ public class GoodsDetailFraTest {
         click(act, R.id.llCollect);
         assertEquals(R.drawable.ic_collect_goods, collectIcon(act));
 
-        AppConsts.inviteCode = "CL1003";
         click(act, R.id.ivShare);
         assertEquals(AppConsts.ShareGoodsUrl + "3001&code=CL1003", AppConsts.SHAREURL);
         ((ShareFra) dialog(act)).dismiss();

@@ -27,6 +27,7 @@ import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.adapter.GridImgAdapter;
 import com.dorrivik.pdc.biz.EventCenter;
 import com.dorrivik.pdc.http.Url;
+import com.dorrivik.pdc.ui.activity.MainAct;
 import com.dorrivik.pdc.ui.activity.NaviActivity;
 import com.dorrivik.pdc.ui.activity.UserHomeAct;
 import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
@@ -41,7 +42,6 @@ import com.dorrivik.pdc.ui.fragment.user.SuccessFra;
 import com.dorrivik.pdc.ui.fragment.user.Syfx;
 import com.dorrivik.pdc.ui.fragment.user.UserInviteDetailFra;
 import com.dorrivik.pdc.ui.fragment.user.UserInviteInfoFra;
-import com.dorrivik.pdc.ui.fragment.user.UserSyFra;
 import com.dorrivik.pdc.ui.fragment.user.adapter.InviteShopAdapter;
 import com.dorrivik.pdc.view.SimpleToolbar;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -71,8 +71,10 @@ import java.util.function.BooleanSupplier;
 import static com.dorrivik.pdc.Screens.args;
 import static com.dorrivik.pdc.Screens.awaitFinishing;
 import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.next;
 import static com.dorrivik.pdc.Screens.open;
 import static com.dorrivik.pdc.Screens.post;
+import static com.dorrivik.pdc.Screens.startMain;
 import static com.dorrivik.pdc.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -212,6 +214,7 @@ public class MeTests {
         });
         assertEquals("CL1003 今日收益：" + mine("userInviteInfo", "income") + " 累计收益：" + mine("userInviteInfo", "total")
                 + " 我的好友(2)", text(v, R.id.tvInviteCode) + " " + text(v, R.id.tvIncome) + " " + text(v, R.id.tvTotal) + " " + text(v, R.id.tvWdhy));
+        assertTrue(text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.tvTime).matches("\\d{4}-\\d{2}-\\d{2}"));
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(post("api/inviteUserList", "uid", "1003").getAsJsonArray("dataList").get(1).getAsJsonObject().get("otherId").getAsString(),
                 opened(act, FriendOrderFra.class).getString("otherId"));
@@ -234,7 +237,9 @@ public class MeTests {
 
     @Test
     public void incomeSummaryTabsAndButtons() throws Exception {
-        NaviActivity act = open(UserSyFra.class, null);
+        MainAct main = startMain("1003");
+        main.findViewById(R.id.llSytg).performClick(); // the mine page's 收益
+        NaviActivity act = open(next(main));
         View v = act.getWindow().getDecorView();
         String balance = mine("moneyMingxiList", "balance");
         TestSupport.await(new BooleanSupplier() {
