@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app for a person to look at (not a test): the server stand-in, a seed user, MainAct (each
  * page in turn) or another screen; prints the visible texts, writes a PNG. Properties (mvn -D...):
  * start.uid (default 1003; "" = signed out), start.screen (Activity or Fragment, simple or full name),
- * start.extras ("key=value,key2=value2"), start.png (default target/pdc-screen.png; "" = none).
+ * start.extras ("key=value,key2=value2"), start.click (view ids tapped in turn, in a showing dialog
+ * first, a screen they open shown next: "ivCloseBottom,tvShare"), start.png (default target/pdc-screen.png; "" = none).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStarter {
 
     private Activity top;
+    /** The opened activities, oldest first. */
+    private final List<Activity> shown = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -85,6 +90,23 @@ public class AppStarter {
             System.out.println("---- page " + i + " (" + pager.getAdapter().getPageTitle(i) + ")");
             print();
         }
+        for (String id : System.getProperty("start.click", "").split(",")) {
+            if (id.trim().isEmpty()) continue;
+            int res = top.getResources().getIdentifier(id.trim(), "id", top.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View v = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
+            (v != null ? v : top.findViewById(res)).performClick();
+            settle();
+            next = shadowOf(top).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null) open(shadowOf(top).getNextStartedActivity());
+            while (top.isFinishing() && shown.size() > 1) {
+                shown.remove(top);
+                top = shown.get(shown.size() - 1); // back to the screen below
+                settle();
+            }
+            System.out.println("---- tapped " + id.trim());
+            print();
+        }
         png();
     }
 
@@ -114,6 +136,7 @@ public class AppStarter {
     private void open(Intent intent) throws Exception {
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         top = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        shown.add(top);
         settle();
     }
 
@@ -141,6 +164,12 @@ public class AppStarter {
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("==== last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent started = shadowOf(top).peekNextStartedActivity();
+        if (started != null) {
+            Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's
+            started = inner != null ? inner : started;
+            System.out.println("==== started: " + started + " " + started.getExtras());
         }
     }
 

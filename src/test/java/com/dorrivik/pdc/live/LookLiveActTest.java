@@ -97,6 +97,22 @@ public class LookLiveActTest extends LiveTestBase {
         a.findViewById(R.id.ivUserIcon).performClick();
         menu(a, AnchorInfoDialog.class).getView().findViewById(R.id.tvAtten).performClick();
         awaitAtten(a, "已关注");
+        awaitHead3(a, true);
+        for (String uid : new String[]{"1005", "1006", "1007"}) {
+            post("api/kickout", "uid", "1001", "roomId", ROOM, "otherId", uid);
+        }
+        join("1006", 2); // the count changes: the list is fetched again, two people are left
+        awaitHead3(a, false);
+        assertTrue(shown(a, R.id.ivHead2));
+    }
+
+    private static void awaitHead3(LookLiveAct a, boolean shown) {
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shown(a, R.id.ivHead3) == shown;
+            }
+        });
     }
 
     private static void awaitAtten(LookLiveAct a, String atten) {
