@@ -1,5 +1,7 @@
 package com.dorrivik.pdc;
 
+import com.dorrivik.pdc.http.Url;
+
 /**
  * Values shared across screens for the running session.
  */
@@ -15,20 +17,12 @@ public class AppConsts {
     /** The balance last reported by the server, handed to the pay screen. */
     public static String blance;
 
-    /**
-     * Share pages, on the same host setting as Url. The setting is read here rather than through
-     * Url so that loading this class (App does at start) does not fix Url's host early.
-     */
-    public static String ShareUrl = host() + "page/share.html?code=";
-    public static String ShareGoodsUrl = host() + "page/goods.html?id=";
+    /** Share pages, on Url's host. */
+    public static String ShareUrl = Url.HOST + "page/share.html?code=";
+    public static String ShareGoodsUrl = Url.HOST + "page/goods.html?id=";
 
     /** What ShareFra shares next. */
     public static String SHAREURL;
     public static String SHARETITLE;
     public static String SHAREDES;
-
-    private static String host() {
-        String host = System.getProperty("pdc.server", "http://127.0.0.1:8090/");
-        return host.endsWith("/") ? host : host + "/";
-    }
 }

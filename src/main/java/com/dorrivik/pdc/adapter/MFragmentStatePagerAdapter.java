@@ -33,6 +33,6 @@ public class MFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles != null && position < titles.length ? titles[position] : null;
+        return titles[position];
     }
 }

@@ -50,9 +50,7 @@ public class GroupHintDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null) {
-                    listener.onSelcet();
-                }
+                listener.onSelcet();
             }
         });
     }

@@ -51,9 +51,7 @@ public class GroupUserDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    if (listener != null) {
-                        listener.onSelcet(position);
-                    }
+                    listener.onSelcet(position);
                 }
             });
             llUsers.addView(row);

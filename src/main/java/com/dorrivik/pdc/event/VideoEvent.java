@@ -1,8 +1,8 @@
 package com.dorrivik.pdc.event;
 
 /**
- * Posted on EventBus by the short-video dialogs: "0" after a comment was added, "1" after a share,
- * "3" to reload the feed from its first page.
+ * Posted on EventBus by the short-video dialogs: "0" after a comment was added, "1" after a share
+ * (the feed reloads from its first page on a "3").
  */
 public class VideoEvent {
     public String type;

@@ -8,7 +8,6 @@ import android.content.Context;
 public class DisplayUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return AppUtil.dp2px(context, dpValue);
     }
 }

@@ -46,11 +46,6 @@ public class TikTokView extends FrameLayout implements IControlComponent {
     }
 
     @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
     public void onPlayStateChanged(int playState) {
         // The one player moves from page to page and its controller keeps every page's view, so a
         // page the player is not in shows its cover.

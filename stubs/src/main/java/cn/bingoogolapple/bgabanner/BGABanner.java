@@ -36,9 +36,7 @@ public class BGABanner extends FrameLayout {
     /** Pages these views, one per page, in order; their models are null. */
     public void setData(List<? extends View> views) {
         this.views.clear();
-        if (views != null) {
-            this.views.addAll(views);
-        }
+        this.views.addAll(views);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -16,12 +16,11 @@ import butterknife.ButterKnife;
 
 /**
  * A page that keeps its view: the first onCreateView inflates rootLayout(), binds ButterKnife and
- * calls initView(); later ones hand back the same view.
+ * calls initView(); a later one hands back the same view.
  */
 public abstract class CachableFrg extends Fragment implements EventCenter.EventListener {
 
     protected View rootView;
-    protected Context mContext;
     protected String userId;
     protected OkHttpHelper mOkHttpHelper = OkHttpHelper.getInstance();
     protected EventCenter eventCenter = EventCenter.getInstance();
@@ -33,7 +32,6 @@ public abstract class CachableFrg extends Fragment implements EventCenter.EventL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
         userId = SharePrefUtil.getString(context, "uid", "");
     }
 
@@ -43,21 +41,11 @@ public abstract class CachableFrg extends Fragment implements EventCenter.EventL
             rootView = inflater.inflate(rootLayout(), container, false);
             ButterKnife.bind(this, rootView);
             initView();
-        } else if (rootView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }
 
     @Override
     public void onEvent(EventCenter.HcbEvent event) {
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        for (EventCenter.EventType type : EventCenter.EventType.values()) {
-            eventCenter.unregistEvent(this, type);
-        }
     }
 }

@@ -16,7 +16,7 @@ import com.dorrivik.pdc.utils.SharePrefUtil;
 public abstract class TitleFragment extends Fragment implements EventCenter.EventListener {
 
     protected View rootView;
-    /** The container activity, set on attach; null when shown elsewhere. */
+    /** The container activity, set on attach. */
     protected NaviActivity act;
     protected Context mContext;
     /** The signed-in user's id (SharePrefUtil "uid"), read on attach. */

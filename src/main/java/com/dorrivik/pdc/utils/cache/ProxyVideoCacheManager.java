@@ -15,22 +15,18 @@ public class ProxyVideoCacheManager {
 
     /**
      * 删除所有缓存文件
-     *
-     * @return true when nothing is left in the cache folder
      */
-    public static boolean clearAllCache(Context context) {
-        return deleteFiles(getCacheDir(context));
+    public static void clearAllCache(Context context) {
+        deleteFiles(getCacheDir(context));
     }
 
-    private static boolean deleteFiles(File file) {
-        if (file == null || !file.exists()) return true;
-        boolean ok = true;
+    private static void deleteFiles(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                ok &= deleteFiles(child);
+                deleteFiles(child);
             }
         }
-        return file.delete() && ok;
+        file.delete();
     }
 }

@@ -1,10 +1,8 @@
 /*
  * Part of the stand-in for the shop's backend server (see StubServer): reads a multipart/form-data
- * body into its plain fields and its file parts.
+ * body into its file parts (uploadFile reads no plain field).
  */
 package com.dorrivik.pdc.stubserver;
-
-import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,7 +22,6 @@ class Multipart {
         }
     }
 
-    final JsonObject fields = new JsonObject();
     final List<Part> files = new ArrayList<>();
 
     static Multipart parse(String contentType, byte[] body) {
@@ -40,8 +37,6 @@ class Multipart {
             String fileName = attr(headers, "filename");
             if (fileName != null) {
                 mp.files.add(new Part(fileName, data));
-            } else if (attr(headers, "name") != null) {
-                mp.fields.addProperty(attr(headers, "name"), new String(data, StandardCharsets.UTF_8));
             }
         }
         return mp;

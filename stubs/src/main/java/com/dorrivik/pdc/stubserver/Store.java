@@ -97,7 +97,7 @@ class Store {
         reasons = seed.getAsJsonObject("reasons");
         giftsReceived = seed.getAsJsonObject("giftsReceived").deepCopy();
         // relative times become absolute ones
-        for (List<JsonObject> l : List.of(users, shops, comments, orders, videos, videoComments, moneyRecords)) {
+        for (List<JsonObject> l : List.of(users, shops, comments, videos, videoComments, moneyRecords)) {
             for (JsonObject o : l) o.addProperty("createdAt", now - o.get("daysAgo").getAsLong() * DAY);
         }
         for (JsonObject g : groups) g.addProperty("endAt", now + g.get("minutesLeft").getAsLong() * 60_000);
@@ -225,8 +225,7 @@ class Store {
         JsonObject viewer = signedIn(q);
         JsonObject anchor = s(q, "otherId").isEmpty() ? viewer : user(s(q, "otherId"));
         String aid = s(anchor, "uid");
-        return o("nickname", s(anchor, "nickname"), "icon", url(s(anchor, "icon")), "gifts", str(gifts(aid)),
-                "isAtte", flag(follows.contains(s(viewer, "uid") + "|" + aid)));
+        return merge(author(aid), o("gifts", str(gifts(aid)), "isAtte", flag(follows.contains(s(viewer, "uid") + "|" + aid))));
     }
 
     private JsonObject startLive(JsonObject q) {
@@ -247,12 +246,10 @@ class Store {
     private JsonObject roomInfo(JsonObject q) {
         JsonObject room = room(q);
         String aid = s(room, "anchorId");
-        JsonObject anchor = user(aid);
         String viewer = session == null ? "" : session;
-        return o("nickname", s(anchor, "nickname"), "icon", url(s(anchor, "icon")),
-                "looks", str(room.getAsJsonArray("users").size()), "gifts", str(gifts(aid)),
+        return merge(author(aid), o("looks", str(room.getAsJsonArray("users").size()), "gifts", str(gifts(aid)),
                 "banned", flag(room.getAsJsonArray("banned").contains(new JsonPrimitive(viewer))),
-                "collect", flag(follows.contains(viewer + "|" + aid)));
+                "collect", flag(follows.contains(viewer + "|" + aid))));
     }
 
     private JsonObject roomUserList(JsonObject q) {
@@ -618,13 +615,13 @@ class Store {
         return listAnswer(rows(hits, o -> o("id", s(o, "orderId"), "amount", s(o, "amount"), "state", s(o, "state"))));
     }
 
-    /** Cancels an unpaid order of uid (state "0"), giving back stock and coupon. */
+    /** Cancels an unpaid order (state "1") of uid: state "0", stock and coupon given back. */
     private JsonObject cancelOrder(JsonObject q) {
         String uid = uid(q);
         JsonObject o = find(orders, "orderId", need(q, "orderId", "缺少订单号"));
         if (o == null || !s(o, "uid").equals(uid)) throw new Fail("订单不存在");
         if (!"1".equals(s(o, "state"))) throw new Fail("该订单不能取消");
-        o.addProperty("cancelReason", need(q, "reason", "请选择原因"));
+        need(q, "reason", "请选择原因");
         o.addProperty("state", "0");
         stock(o, -1);
         return copy(o, "orderId", "state");
@@ -800,7 +797,7 @@ class Store {
     }
 
     private static JsonObject listAnswer(JsonArray list) {
-        return o("dataList", list, "totalCount", str(list.size()));
+        return o("dataList", list);
     }
 
     /** The given keys of src, as text (absent ones left out). */

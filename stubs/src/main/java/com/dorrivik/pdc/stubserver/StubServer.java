@@ -78,9 +78,8 @@ public class StubServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] body = ex.getRequestBody().readAllBytes();
             if (type != null && type.toLowerCase().startsWith("multipart/")) {
-                Multipart mp = Multipart.parse(type, body);
-                req = mp.fields;
-                files = mp.files.toArray(new Multipart.Part[0]);
+                req = new JsonObject();
+                files = Multipart.parse(type, body).files.toArray(new Multipart.Part[0]);
             } else {
                 req = parseJson(body);
             }

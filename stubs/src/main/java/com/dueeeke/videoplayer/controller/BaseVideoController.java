@@ -28,25 +28,18 @@ public abstract class BaseVideoController extends FrameLayout {
         return player;
     }
 
-    /** Keeps the component; a private one draws itself elsewhere, others are added as children. */
+    /** Keeps the component (the app's are private: they draw themselves in their own page). */
     public void addControlComponent(IControlComponent component, boolean isPrivate) {
         if (!components.contains(component)) {
             components.add(component);
         }
         component.attach(this);
-        if (!isPrivate && component.getView() != null && component.getView().getParent() == null) {
-            addView(component.getView());
-        }
     }
 
     public void setPlayState(int state) {
-        onPlayStateChanged(state);
         for (IControlComponent component : new ArrayList<>(components)) {
             component.onPlayStateChanged(state);
         }
-    }
-
-    protected void onPlayStateChanged(int state) {
     }
 
     public void togglePlay() {

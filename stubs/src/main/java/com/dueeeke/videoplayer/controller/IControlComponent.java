@@ -4,12 +4,8 @@
  */
 package com.dueeeke.videoplayer.controller;
 
-import android.view.View;
-
 public interface IControlComponent {
     void attach(BaseVideoController controller);
-
-    View getView();
 
     void onPlayStateChanged(int playState);
 }

@@ -27,10 +27,6 @@ public class VideoView extends FrameLayout {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setLooping(boolean looping) {
     }
 
@@ -38,16 +34,9 @@ public class VideoView extends FrameLayout {
     }
 
     public void setVideoController(BaseVideoController controller) {
-        if (this.controller != null) {
-            removeView(this.controller);
-        }
         this.controller = controller;
-        if (controller != null) {
-            controller.setMediaPlayer(this);
-            if (controller.getParent() == null) {
-                addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            }
-        }
+        controller.setMediaPlayer(this);
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Plays when there is a url. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for PictureSelector 2.x (com.luck.picture.lib.PictureSelectionModel): the options chain.
  * Only the number of pictures matters to the system picker; the gallery's look (theme, grid, camera
- * button, cropping, compression) belongs to the real gallery screen and is kept but not used.
+ * button, cropping, compression) belongs to the real gallery screen: accepted and ignored.
  */
 package com.luck.picture.lib;
 
@@ -13,7 +13,7 @@ public class PictureSelectionModel {
     private final Activity activity;
     private int maxSelectNum = 9;
 
-    PictureSelectionModel(Activity activity, int mimeType) {
+    PictureSelectionModel(Activity activity) {
         this.activity = activity;
     }
 

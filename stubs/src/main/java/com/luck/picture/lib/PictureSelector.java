@@ -38,7 +38,7 @@ public final class PictureSelector {
     }
 
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(activity, mimeType);
+        return new PictureSelectionModel(activity);
     }
 
     static void startPicker(Activity activity, int maxNum, int requestCode) {

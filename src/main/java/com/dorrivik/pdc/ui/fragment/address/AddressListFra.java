@@ -49,8 +49,8 @@ public class AddressListFra extends TitleFragment {
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
-        // opened from the mine menu there are no arguments: a plain list
-        if (getArguments() != null && getArguments().getBoolean("isSelect")) {
+        // opened from the mine menu there is no isSelect: a plain list
+        if (getArguments().getBoolean("isSelect")) {
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {

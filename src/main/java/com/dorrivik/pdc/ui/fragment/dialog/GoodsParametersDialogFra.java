@@ -25,13 +25,11 @@ public class GoodsParametersDialogFra extends BottomDialogFra {
         View view = inflater.inflate(R.layout.fra_goods_parameters, container, false);
         LinearLayout llParameters = view.findViewById(R.id.llParameters);
         ResultBean bean = (ResultBean) getArguments().getSerializable("bean");
-        if (bean != null && bean.parameters != null) {
-            for (DataListBean parameter : bean.parameters) {
-                View row = inflater.inflate(R.layout.item_goods_parameter, llParameters, false);
-                ((TextView) row.findViewById(R.id.tvName)).setText(parameter.name);
-                ((TextView) row.findViewById(R.id.tvValue)).setText(parameter.value);
-                llParameters.addView(row);
-            }
+        for (DataListBean parameter : bean.parameters) {
+            View row = inflater.inflate(R.layout.item_goods_parameter, llParameters, false);
+            ((TextView) row.findViewById(R.id.tvName)).setText(parameter.name);
+            ((TextView) row.findViewById(R.id.tvValue)).setText(parameter.value);
+            llParameters.addView(row);
         }
         view.findViewById(R.id.tvSure).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.dorrivik.pdc.R;
 
 /**
- * 直播间商品弹窗：按参数 roomId 打开
+ * 直播间商品弹窗：只有标题（调用方传入的 roomId 不用）
  */
 public class LivingGoodsDialog extends BottomDialogFra {
 

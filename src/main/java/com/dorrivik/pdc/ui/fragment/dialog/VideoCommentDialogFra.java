@@ -114,7 +114,7 @@ public class VideoCommentDialogFra extends BottomDialogFra {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                ToastUtil.show("评论失败");
+
             }
         });
     }

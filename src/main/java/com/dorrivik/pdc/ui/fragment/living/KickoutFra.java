@@ -30,15 +30,13 @@ public class KickoutFra extends TitleFragment {
         rootView = inflater.inflate(R.layout.fra_kickout, container, false);
         ImageView ivIcon = rootView.findViewById(R.id.ivIcon);
         TextView tvName = rootView.findViewById(R.id.tvName);
-        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        Bundle args = getArguments();
         PicassoUtil.setImag(getContext(), args.getString("anchorIcon"), ivIcon);
         tvName.setText(args.getString("anchorName"));
         rootView.findViewById(R.id.tvBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (act != null) {
-                    act.finishSelf();
-                }
+                act.finishSelf();
             }
         });
         return rootView;

@@ -28,9 +28,8 @@ public class UserLivingEndFra extends TitleFragment {
         rootView = inflater.inflate(R.layout.fra_user_living_end, container, false);
         TextView tvPeopleNum = rootView.findViewById(R.id.tvPeopleNum);
         TextView tvAtten = rootView.findViewById(R.id.tvAtten);
-        Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        String peopleNum = args.getString("peopleNum");
-        tvPeopleNum.setText((peopleNum == null ? "0" : peopleNum) + "人观看");
+        Bundle args = getArguments();
+        tvPeopleNum.setText(args.getString("peopleNum") + "人观看");
         if (args.containsKey("isAttent")) {
             tvAtten.setVisibility(View.VISIBLE);
             tvAtten.setText(args.getBoolean("isAttent") ? "已关注" : "关注");
@@ -40,9 +39,7 @@ public class UserLivingEndFra extends TitleFragment {
         rootView.findViewById(R.id.tvBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (act != null) {
-                    act.finishSelf();
-                }
+                act.finishSelf();
             }
         });
         return rootView;

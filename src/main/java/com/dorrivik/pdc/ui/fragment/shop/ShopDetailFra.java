@@ -31,10 +31,7 @@ public class ShopDetailFra extends TitleFragment {
     }
 
     private void initView() {
-        ResultBean bean = getArguments() == null ? null : (ResultBean) getArguments().getSerializable("detailBean");
-        if (bean == null) {
-            return;
-        }
+        ResultBean bean = (ResultBean) getArguments().getSerializable("detailBean");
         PicassoUtil.setImag(mContext, bean.logo, (ImageView) rootView.findViewById(R.id.ivLogo));
         ((TextView) rootView.findViewById(R.id.tvTitle)).setText(bean.title);
         ((TextView) rootView.findViewById(R.id.tvFans)).setText("粉丝：" + bean.fans);

@@ -31,6 +31,6 @@ public class WebFra extends TitleFragment {
 
     @Override
     public String getTitleName() {
-        return getArguments() == null ? "" : getArguments().getString("title");
+        return getArguments().getString("title");
     }
 }

@@ -21,16 +21,12 @@ public class SqtxFra extends TitleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fra_sqtx, container, false);
-        Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        ((TextView) rootView.findViewById(R.id.tvBalance)).setText("可提现余额：" + text(args.getString("balance")));
-        ((TextView) rootView.findViewById(R.id.tvMinMoney)).setText("最低提现金额：" + text(args.getString("minMoney")));
-        ((TextView) rootView.findViewById(R.id.tvSxfScale)).setText("手续费比例：" + text(args.getString("sxfScale")));
-        ((TextView) rootView.findViewById(R.id.tvExtraFee)).setText("额外手续费：" + text(args.getString("extraFee")));
+        Bundle args = getArguments();
+        ((TextView) rootView.findViewById(R.id.tvBalance)).setText("可提现余额：" + args.getString("balance", ""));
+        ((TextView) rootView.findViewById(R.id.tvMinMoney)).setText("最低提现金额：" + args.getString("minMoney", ""));
+        ((TextView) rootView.findViewById(R.id.tvSxfScale)).setText("手续费比例：" + args.getString("sxfScale", ""));
+        ((TextView) rootView.findViewById(R.id.tvExtraFee)).setText("额外手续费：" + args.getString("extraFee", ""));
         return rootView;
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value;
     }
 
     @Override

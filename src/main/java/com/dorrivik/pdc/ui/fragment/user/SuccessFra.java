@@ -22,8 +22,7 @@ public class SuccessFra extends TitleFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fra_success, container, false);
         TextView tvHint = rootView.findViewById(R.id.tvHint);
-        int type = getArguments() == null ? 0 : getArguments().getInt("type");
-        if (type == 0) {
+        if (getArguments().getInt("type") == 0) {
             tvHint.setText("提交成功，请等待平台审核");
         } else {
             tvHint.setText("提交成功");

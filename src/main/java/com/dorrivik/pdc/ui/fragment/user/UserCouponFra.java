@@ -52,8 +52,8 @@ public class UserCouponFra extends TitleFragment {
         recyclerView.setAdapter(adapter);
         Map<String, Object> map = new HashMap<>();
         map.put("uid", userId);
-        // opened from the mine menu there are no arguments: every coupon, nothing to pick
-        if (getArguments() != null && getArguments().getString("shopId") != null) {
+        // opened from the mine menu there is no shopId: every coupon, nothing to pick
+        if (getArguments().getString("shopId") != null) {
             map.put("shopId", getArguments().getString("shopId"));
             map.put("amount", getArguments().getString("amount"));
             act.titleTv.setText("选择优惠券");

@@ -37,7 +37,7 @@ public class Tiktok2Adapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mVideoBeans == null ? 0 : mVideoBeans.size();
+        return mVideoBeans.size();
     }
 
     @Override

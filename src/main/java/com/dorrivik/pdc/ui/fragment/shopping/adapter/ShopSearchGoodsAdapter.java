@@ -60,7 +60,7 @@ public class ShopSearchGoodsAdapter extends RecyclerView.Adapter<ShopSearchGoods
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     public interface OnItemClickListener {
