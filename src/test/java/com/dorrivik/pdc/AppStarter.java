@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -176,7 +177,7 @@ public class AppStarter {
     /** Prints each visible TextView with text as "[its id] its text". */
     private static void walk(View v) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).length() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (v instanceof TextView && ((TextView) v).length() > 0 && v.getGlobalVisibleRect(new Rect())) {
             System.out.println("  " + idName(v) + ((TextView) v).getText().toString().replace('\n', ' '));
         }
         if (v instanceof ViewGroup) {

@@ -1,12 +1,15 @@
 package com.dorrivik.pdc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.pdc.ui.activity.MainAct;
@@ -16,6 +19,8 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -24,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers the job tests share: screens and what they start, texts, fields, the server stand-in. */
@@ -89,6 +95,39 @@ public final class Screens {
         });
     }
 
+    /** Idles until the request is answered (SpotsCallBack's dialog closed). */
+    public static void awaitAnswer() {
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && !d.isShowing();
+            }
+        });
+    }
+
+    /** Idles until the latest toast says text. */
+    public static void awaitToast(String text) {
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Idles until the dialog fragment tagged "Menu" is a cls; answers it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T menu(FragmentActivity act, Class<T> cls) {
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return cls.isInstance(act.getSupportFragmentManager().findFragmentByTag("Menu"));
+            }
+        });
+        return (T) act.getSupportFragmentManager().findFragmentByTag("Menu");
+    }
+
     public static Intent next(Activity act) {
         idle();
         return shadowOf(act).getNextStartedActivity();
@@ -100,6 +139,14 @@ public final class Screens {
 
     public static Bundle argsOf(Intent intent) {
         return intent.getBundleExtra("bundle");
+    }
+
+    /** Asserts act's next started screen shows cls; answers its bundle. */
+    public static Bundle opened(Activity act, Class<?> cls) {
+        Intent next = next(act);
+        assertEquals(cls.getName(), screenOf(next));
+        Bundle b = argsOf(next);
+        return b == null ? new Bundle() : b;
     }
 
     public static String text(View root, int id) {

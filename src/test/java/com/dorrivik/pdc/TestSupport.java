@@ -1,17 +1,14 @@
 package com.dorrivik.pdc;
 
-import android.os.Looper;
+import android.content.Context;
 
 import com.dorrivik.pdc.http.Url;
-import com.dorrivik.pdc.utils.SharePrefUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared test helpers: the server stand-in, the signed-in user, waiting on the main looper. */
 public final class TestSupport {
@@ -34,7 +31,7 @@ public final class TestSupport {
 
     /** Signs uid in: the "uid" preference, AppConsts.userId and the stand-in's session user. */
     public static void signIn(String uid) {
-        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "uid", uid);
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
         AppConsts.userId = uid;
         server("signIn", new Class<?>[]{String.class}, uid);
     }
@@ -43,7 +40,7 @@ public final class TestSupport {
     public static void await(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.idle();
             if (cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached within 10 s");
@@ -57,10 +54,14 @@ public final class TestSupport {
         }
     }
 
+    /** The server stand-in's class, as the system class loader holds it. */
+    public static Class<?> serverClass() throws ClassNotFoundException {
+        return Class.forName(SERVER, true, ClassLoader.getSystemClassLoader());
+    }
+
     private static Object server(String method, Class<?>[] types, Object... args) {
         try {
-            Class<?> c = Class.forName(SERVER, true, ClassLoader.getSystemClassLoader());
-            Method m = c.getMethod(method, types);
+            Method m = serverClass().getMethod(method, types);
             return m.invoke(null, args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("server stand-in: " + method, e);

@@ -1,6 +1,7 @@
 package com.dorrivik.pdc.adapter;
 
 import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.opened;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.dorrivik.pdc.R;
-import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.bean.DataListBean;
 import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
 import com.dorrivik.pdc.ui.fragment.shopping.adapter.CgVideoAdapter;
@@ -52,7 +52,6 @@ public class RowAdaptersTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -148,9 +147,7 @@ public class RowAdaptersTest {
         RecyclerView grid = row(rv, 0).findViewById(R.id.recyclerView);
         assertEquals(3, grid.getChildCount());
         grid.getChildAt(1).performClick();
-        Intent started = shadowOf(act).getNextStartedActivity();
-        assertEquals(GoodsDetailFra.class.getName(), started.getStringExtra("fragment"));
-        assertEquals("3002", started.getBundleExtra("bundle").getString("Id"));
+        assertEquals("3002", opened(act, GoodsDetailFra.class).getString("Id"));
     }
 
     private static DataListBean bean(String image, String logo) {

@@ -1,7 +1,9 @@
 package com.dorrivik.pdc.live;
 
 import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.awaitToast;
 import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.menu;
 import static com.dorrivik.pdc.Screens.next;
 import static com.dorrivik.pdc.Screens.post;
 import static com.dorrivik.pdc.Screens.text;
@@ -84,16 +86,8 @@ public class LiveActTest extends LiveTestBase {
         LiveAct a = goLive();
         assertEquals("礼物：12", text(a, R.id.tvSl));
         assertEquals("关注", text(a, R.id.tvAtten));
-        await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return shown(a, R.id.ivHead3);
-            }
-        });
-        for (String uid : new String[]{"1005", "1006", "1007"}) {
-            post("api/kickout", "uid", "1001", "roomId", ROOM, "otherId", uid);
-        }
-        join("1006", 2);
+        awaitHead3(a, true);
+        kickThreeOneBack();
         await(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -148,12 +142,7 @@ public class LiveActTest extends LiveTestBase {
         });
         assertEquals("路人阿强", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvName)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvJy).performClick();
-        await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return inbox.size() == 2;
-            }
-        });
+        awaitInbox(2);
         assertEquals(2, inbox.get(1).messageCategory);
         assertEquals("1006", inbox.get(1).content);
         tapRow(rv, 1);

@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import static com.dorrivik.pdc.Screens.post;
 import static com.dorrivik.pdc.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowToast.showedToast;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.zg.ZGBaseHelper;
 import com.zego.zegoliveroom.ZegoLiveRoom;
@@ -109,22 +108,29 @@ public abstract class LiveTestBase {
         rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T menu(FragmentActivity a, Class<T> cls) {
-        await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return cls.isInstance(a.getSupportFragmentManager().findFragmentByTag("Menu"));
-            }
-        });
-        return (T) a.getSupportFragmentManager().findFragmentByTag("Menu");
+    /** 1001 kicks 1005, 1006 and 1007 out; 1006 comes back: two people are left. */
+    void kickThreeOneBack() {
+        for (String uid : new String[]{"1005", "1006", "1007"}) {
+            post("api/kickout", "uid", "1001", "roomId", ROOM, "otherId", uid);
+        }
+        join("1006", 2);
     }
 
-    static void awaitToast(String toast) {
+    /** Waits until the inbox holds n messages. */
+    void awaitInbox(int n) {
         await(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return showedToast(toast);
+                return inbox.size() == n;
+            }
+        });
+    }
+
+    static void awaitHead3(Activity a, boolean shown) {
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shown(a, R.id.ivHead3) == shown;
             }
         });
     }

@@ -1,10 +1,11 @@
 package com.dorrivik.pdc.live;
 
-import static com.dorrivik.pdc.Screens.argsOf;
 import static com.dorrivik.pdc.Screens.awaitFinishing;
 import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.awaitToast;
 import static com.dorrivik.pdc.Screens.field;
-import static com.dorrivik.pdc.Screens.next;
+import static com.dorrivik.pdc.Screens.menu;
+import static com.dorrivik.pdc.Screens.opened;
 import static com.dorrivik.pdc.Screens.post;
 import static com.dorrivik.pdc.Screens.startMain;
 import static com.dorrivik.pdc.Screens.text;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.showedToast;
 
-import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,6 +30,9 @@ import com.dorrivik.pdc.ui.activity.LookLiveAct;
 import com.dorrivik.pdc.ui.fragment.dialog.AnchorInfoDialog;
 import com.dorrivik.pdc.ui.fragment.dialog.GiftDialog;
 import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
+import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
+import com.dorrivik.pdc.ui.fragment.living.KickoutFra;
+import com.dorrivik.pdc.ui.fragment.living.UserLivingEndFra;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 
@@ -57,23 +61,12 @@ public class LookLiveActTest extends LiveTestBase {
         return a;
     }
 
-    /** Waits until the inbox holds n messages. */
-    void awaitInbox(int n) {
-        await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return inbox.size() == n;
-            }
-        });
-    }
-
     @Test
     public void job9_watchEndAndKickout() {
         LookLiveAct a = watch("1003");
         anchor.stopPublishing();
         awaitFinishing(a);
-        Intent end = next(a);
-        assertTrue(end.getStringExtra("fragment").endsWith("UserLivingEndFra") && argsOf(end).getBoolean("isAttent"));
+        assertTrue(opened(a, UserLivingEndFra.class).getBoolean("isAttent"));
         LookLiveAct b = open(LookLiveAct.class, "1003", "anchorId", "1001", "roomId", ROOM);
         await(new BooleanSupplier() {
             @Override
@@ -82,9 +75,7 @@ public class LookLiveActTest extends LiveTestBase {
             }
         });
         ((IZegoRoomCallback) field(app(), "roomCallback")).onKickOut(1, ROOM, "");
-        Intent k = next(b);
-        assertTrue(k.getStringExtra("fragment").endsWith("KickoutFra"));
-        assertEquals("主播小美", argsOf(k).getString("anchorName"));
+        assertEquals("主播小美", opened(b, KickoutFra.class).getString("anchorName"));
     }
 
     @Test
@@ -98,21 +89,9 @@ public class LookLiveActTest extends LiveTestBase {
         menu(a, AnchorInfoDialog.class).getView().findViewById(R.id.tvAtten).performClick();
         awaitAtten(a, "已关注");
         awaitHead3(a, true);
-        for (String uid : new String[]{"1005", "1006", "1007"}) {
-            post("api/kickout", "uid", "1001", "roomId", ROOM, "otherId", uid);
-        }
-        join("1006", 2); // the count changes: the list is fetched again, two people are left
+        kickThreeOneBack(); // the count changes: the list is fetched again
         awaitHead3(a, false);
         assertTrue(shown(a, R.id.ivHead2));
-    }
-
-    private static void awaitHead3(LookLiveAct a, boolean shown) {
-        await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return shown(a, R.id.ivHead3) == shown;
-            }
-        });
     }
 
     private static void awaitAtten(LookLiveAct a, String atten) {
@@ -185,10 +164,9 @@ public class LookLiveActTest extends LiveTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(shown(a, R.id.llGoods));
         a.findViewById(R.id.llGoods).performClick();
-        Intent goods = next(a);
-        assertTrue(goods.getStringExtra("fragment").endsWith("GoodsDetailFra"));
-        assertEquals("3001", argsOf(goods).getString("Id"));
-        assertEquals("1001", argsOf(goods).getString("shareId"));
+        Bundle goods = opened(a, GoodsDetailFra.class);
+        assertEquals("3001", goods.getString("Id"));
+        assertEquals("1001", goods.getString("shareId"));
         a.findViewById(R.id.ivCloseBottom).performClick();
         menu(a, ShareFra.class);
         assertEquals(server + "page/share.html?code=CL1003", AppConsts.SHAREURL);

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import static com.dorrivik.pdc.Screens.args;
 import static com.dorrivik.pdc.Screens.argsOf;
+import static com.dorrivik.pdc.Screens.awaitAnswer;
 import static com.dorrivik.pdc.Screens.awaitFinishing;
 import static com.dorrivik.pdc.Screens.awaitRows;
 import static com.dorrivik.pdc.Screens.next;
@@ -119,12 +119,8 @@ public class OrderTests {
         // Buy now with remarks and coupon 7001: pay 25 + 11 - 5.
         TestSupport.signIn("1003");
         NaviActivity act = confirm("1", shop("2001", item(C9002, true)));
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return !text(act, R.id.tvUserName).isEmpty();
-            }
-        });
+        awaitAnswer();
+        assertFalse(text(act, R.id.tvUserName).isEmpty());
         ((EditText) row(act, 1, 0).findViewById(R.id.etOrderRemarks)).setText("放门口");
         assertEquals("放门口", shops(act).get(0).remarks);
         pickCoupon(act, 1, 0, "7001", "5");
@@ -138,12 +134,8 @@ public class OrderTests {
         List<EventCenter.HcbEvent> heard = listen(EventCenter.EventType.EVT_CARTSUBMIT);
         NaviActivity cart = confirm(null,
                 shop("2001", item(C9001, true), item(C9002, true)), shop("2002", item(C9003, true)));
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return !text(cart, R.id.tvUserName).isEmpty();
-            }
-        });
+        awaitAnswer();
+        assertFalse(text(cart, R.id.tvUserName).isEmpty());
         cart.findViewById(R.id.tvSubmit).performClick();
         awaitFinishing(cart);
         assertEquals("161.00", argsOf(shadowOf(cart).getNextStartedActivity()).getString("money"));
@@ -264,16 +256,6 @@ public class OrderTests {
     /** The shops ConfirmOrderFra works on in place. */
     static List<DataListBean> shops(NaviActivity act) {
         return ((ResultBean) act.getSupportFragmentManager().findFragmentById(R.id.flContainer).getArguments().getSerializable("bean")).dataList;
-    }
-
-    /** Waits until the request is answered (SpotsCallBack's dialog closed). */
-    static void awaitAnswer() {
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
     }
 
     /** Waits for n rows in the screen's list and answers row i. */

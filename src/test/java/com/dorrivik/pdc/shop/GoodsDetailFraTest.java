@@ -51,7 +51,9 @@ import java.util.function.BooleanSupplier;
 
 import static com.dorrivik.pdc.Screens.argsOf;
 import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.awaitToast;
 import static com.dorrivik.pdc.Screens.idle;
+import static com.dorrivik.pdc.Screens.menu;
 import static com.dorrivik.pdc.Screens.next;
 import static com.dorrivik.pdc.Screens.open;
 import static com.dorrivik.pdc.Screens.post;
@@ -59,7 +61,6 @@ import static com.dorrivik.pdc.Screens.screenOf;
 import static com.dorrivik.pdc.Screens.startMain;
 import static com.dorrivik.pdc.Screens.text;
 import static com.dorrivik.pdc.shop.ShopTests.click;
-import static com.dorrivik.pdc.shop.ShopTests.dialog;
 import static com.dorrivik.pdc.shop.ShopTests.layout;
 import static com.dorrivik.pdc.shop.ShopTests.openGoods;
 import static com.dorrivik.pdc.shop.ShopTests.pager;
@@ -156,7 +157,7 @@ public class GoodsDetailFraTest {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint instanceof GroupHintDialog);
         hint.findViewById(R.id.tvSure).performClick();
-        GoodsSkuDialog sku = (GoodsSkuDialog) dialog(act);
+        GoodsSkuDialog sku = menu(act, GoodsSkuDialog.class);
         sku.dismiss();
         return sku.getArguments().getString("groupId");
     }
@@ -191,7 +192,7 @@ public class GoodsDetailFraTest {
 
         click(act, R.id.ivShare);
         assertEquals(AppConsts.ShareGoodsUrl + "3001&code=CL1003", AppConsts.SHAREURL);
-        ((ShareFra) dialog(act)).dismiss();
+        menu(act, ShareFra.class).dismiss();
 
         click(act, R.id.tvGoShop);
         Intent shop = next(act);
@@ -201,26 +202,21 @@ public class GoodsDetailFraTest {
         assertEquals("2001", next(act).getData().getQueryParameter("targetId"));
 
         click(act, R.id.tvCs);
-        GoodsParametersDialogFra params = (GoodsParametersDialogFra) dialog(act);
+        GoodsParametersDialogFra params = menu(act, GoodsParametersDialogFra.class);
         assertEquals(2, ((LinearLayout) params.getView().findViewById(R.id.llParameters)).getChildCount());
         params.dismiss();
 
         click(act, R.id.llLq);
-        ShopCouponFra coupons = (ShopCouponFra) dialog(act);
+        ShopCouponFra coupons = menu(act, ShopCouponFra.class);
         RecyclerView rv = coupons.getView().findViewById(R.id.recyclerView);
         awaitRows(rv, 3);
         layout(coupons.getView(), 1920);
         rv.getChildAt(2).findViewById(R.id.tvLq).performClick(); // 7003, not claimed yet
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "领取成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("领取成功！");
         coupons.dismiss();
 
         click(act, R.id.tvGg);
-        View sku = dialog(act).getView();
+        View sku = menu(act, GoodsSkuDialog.class).getView();
         ((LinearLayout) sku.findViewById(R.id.llSku)).getChildAt(1).performClick();
         sku.findViewById(R.id.tvAdd).performClick();
         sku.findViewById(R.id.tvSure).performClick();

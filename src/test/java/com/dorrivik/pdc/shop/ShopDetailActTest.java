@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,14 +34,15 @@ import java.util.function.BooleanSupplier;
 
 import static com.dorrivik.pdc.Screens.argsOf;
 import static com.dorrivik.pdc.Screens.awaitRows;
+import static com.dorrivik.pdc.Screens.awaitToast;
 import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.menu;
 import static com.dorrivik.pdc.Screens.next;
 import static com.dorrivik.pdc.Screens.open;
 import static com.dorrivik.pdc.Screens.post;
 import static com.dorrivik.pdc.Screens.screenOf;
 import static com.dorrivik.pdc.Screens.text;
 import static com.dorrivik.pdc.shop.ShopTests.click;
-import static com.dorrivik.pdc.shop.ShopTests.dialog;
 import static com.dorrivik.pdc.shop.ShopTests.layout;
 import static com.dorrivik.pdc.shop.ShopTests.openShop;
 import static com.dorrivik.pdc.shop.ShopTests.pager;
@@ -98,12 +98,7 @@ public class ShopDetailActTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.llCoupon).getVisibility());
         layout(act);
         rv.getChildAt(0).findViewById(R.id.tvLq).performClick();
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "领取成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("领取成功！");
         for (int i = 0; i < 3; i++) click(act, R.id.ivRight);
         assertEquals(2, field(act, "couponPosition"));
         click(act, R.id.ivLeft);
@@ -153,9 +148,7 @@ public class ShopDetailActTest {
 
     private static Intent pickMap(ShopDetailAct act, int item) {
         click(act, R.id.tvDh);
-        Fragment menu = dialog(act);
-        assertTrue(menu instanceof BottomMenuFra);
-        LinearLayout items = menu.getView().findViewById(R.id.llMenu);
+        LinearLayout items = menu(act, BottomMenuFra.class).getView().findViewById(R.id.llMenu);
         assertEquals(2, items.getChildCount());
         items.getChildAt(item).performClick();
         return next(act);
@@ -170,7 +163,7 @@ public class ShopDetailActTest {
         assertEquals("老王优选店>", im.getData().getQueryParameter("title"));
 
         click(act, R.id.tvShare);
-        assertTrue(dialog(act) instanceof ShareFra);
+        menu(act, ShareFra.class);
         assertEquals("老王优选店>", AppConsts.SHAREDES);
 
         click(act, R.id.tvMoreDynamic);

@@ -1,13 +1,10 @@
 package com.dorrivik.pdc.shop;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorrivik.pdc.R;
@@ -18,11 +15,11 @@ import com.dorrivik.pdc.ui.fragment.goods.GoodsDetailFra;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import static com.dorrivik.pdc.Screens.args;
+import static com.dorrivik.pdc.Screens.awaitAnswer;
 import static com.dorrivik.pdc.Screens.idle;
 import static com.dorrivik.pdc.Screens.open;
 import static com.dorrivik.pdc.Screens.text;
@@ -46,7 +43,7 @@ final class ShopTests {
         return act;
     }
 
-    /** Waits until the title shows and no SpotsCallBack dialog is open. */
+    /** Waits until the title shows and the request is answered. */
     private static void awaitLoaded(Activity act, int titleId) {
         TestSupport.await(new BooleanSupplier() {
             @Override
@@ -54,13 +51,7 @@ final class ShopTests {
                 return text(act, titleId).length() > 0;
             }
         });
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d == null || !d.isShowing();
-            }
-        });
+        awaitAnswer();
     }
 
     /** Lays the view out at phone width, so pagers and lists make their pages and rows. */
@@ -81,10 +72,5 @@ final class ShopTests {
 
     static void click(Activity act, int id) {
         act.findViewById(id).performClick();
-    }
-
-    static Fragment dialog(FragmentActivity act) {
-        idle();
-        return act.getSupportFragmentManager().findFragmentByTag("Menu");
     }
 }

@@ -44,9 +44,9 @@ import java.util.function.BooleanSupplier;
 import io.rong.imkit.RongIM;
 
 import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.opened;
 import static com.dorrivik.pdc.Screens.text;
 import static com.dorrivik.pdc.user.MeTests.answer;
-import static com.dorrivik.pdc.user.MeTests.opened;
 import static org.junit.Assert.assertEquals;
 
 /** HomeMineFra, MainAct's second page; seed users 1001 anchor, 1002 shop owner, 1003 customer, 1005 factory. */
@@ -129,7 +129,7 @@ public class HomeMineFraTest {
         assertEquals("我的评价 我的资产 收货地址 我要直播 客服中心 常见问题 我的设置", labels());
         switchTo("1005", "厂家老陈"); // no orders
         assertEquals("我的评价 收货地址 我要直播 客服中心 常见问题 我的设置", labels());
-        assertEquals(View.GONE, shown(R.id.tvCount1) | shown(R.id.tvCount2) | shown(R.id.tvCount4));
+        assertEquals(View.GONE, shown(R.id.tvCount1) & shown(R.id.tvCount2) & shown(R.id.tvCount4));
     }
 
     @Test

@@ -71,8 +71,10 @@ import java.util.function.BooleanSupplier;
 import static com.dorrivik.pdc.Screens.args;
 import static com.dorrivik.pdc.Screens.awaitFinishing;
 import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.menu;
 import static com.dorrivik.pdc.Screens.next;
 import static com.dorrivik.pdc.Screens.open;
+import static com.dorrivik.pdc.Screens.opened;
 import static com.dorrivik.pdc.Screens.post;
 import static com.dorrivik.pdc.Screens.startMain;
 import static com.dorrivik.pdc.Screens.text;
@@ -222,16 +224,11 @@ public class MeTests {
         assertTrue(rv.getAdapter() instanceof InviteShopAdapter);
         assertEquals(View.INVISIBLE, v.findViewById(R.id.viewWdhy).getVisibility());
         v.findViewById(R.id.tvSeeAll).performClick();
-        assertEquals("22", opened(act, UserInviteDetailFra.class).getString("userNum") + "2");
+        assertEquals("2", opened(act, UserInviteDetailFra.class).getString("userNum"));
         v.findViewById(R.id.tvYqgz).performClick();
         assertEquals(Url.YQGZ, opened(act, WebFra.class).getString("url"));
         v.findViewById(R.id.tvLjyq).performClick();
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return act.getSupportFragmentManager().findFragmentByTag("Menu") instanceof ShareFra;
-            }
-        });
+        menu(act, ShareFra.class);
         assertEquals(AppConsts.ShareUrl + "CL1003", AppConsts.SHAREURL);
     }
 
@@ -368,18 +365,9 @@ public class MeTests {
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
     }
 
-    /** Asserts act's next started screen shows cls; answers its bundle. */
-    static Bundle opened(Activity act, Class<?> cls) {
-        Intent next = Shadows.shadowOf(act).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getStringExtra("fragment"));
-        Bundle b = next.getBundleExtra("bundle");
-        return b == null ? new Bundle() : b;
-    }
-
     /** The shop applications (addShop) the server stand-in stored, read from its Store in this JVM. */
     static JsonArray applications() throws Exception {
-        Field running = Class.forName("com.dorrivik.pdc.stubserver.StubServer", true, ClassLoader.getSystemClassLoader())
-                .getDeclaredField("running");
+        Field running = TestSupport.serverClass().getDeclaredField("running");
         running.setAccessible(true);
         Object store = field(running.get(null), "store");
         return JsonParser.parseString(field(store, "applications").toString()).getAsJsonArray();

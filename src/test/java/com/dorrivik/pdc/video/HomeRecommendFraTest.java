@@ -2,6 +2,9 @@ package com.dorrivik.pdc.video;
 
 import static com.dorrivik.pdc.Screens.awaitRows;
 import static com.dorrivik.pdc.Screens.field;
+import static com.dorrivik.pdc.Screens.idle;
+import static com.dorrivik.pdc.Screens.menu;
+import static com.dorrivik.pdc.Screens.opened;
 import static com.dorrivik.pdc.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorrivik.pdc.AppConsts;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.bean.DataListBean;
@@ -79,9 +83,9 @@ public class HomeRecommendFraTest {
     }
 
     @Test
-    public void feedPlaysSwipesLoadsMorePausesAndReloads() {
+    public void feedPlaysSwipesLoadsMoreAndPauses() {
         List<DataListBean> list = videos();
-        assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(0).url), player(0).getUrl());
+        assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(0).url), field(player(0), "url"));
         swipeUp();
         assertEquals(1, pager.getCurrentItem());
         TestSupport.await(new BooleanSupplier() {
@@ -90,7 +94,7 @@ public class HomeRecommendFraTest {
                 return playing(1) && count() == 6;
             }
         });
-        assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(1).url), player(1).getUrl());
+        assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(1).url), field(player(1), "url"));
 
         ViewPager tabs = act.findViewById(R.id.viewPager);
         tabs.setCurrentItem(1, false);
@@ -99,9 +103,16 @@ public class HomeRecommendFraTest {
         assertTrue(playing(1));
         controller.pause();
         assertFalse(playing(1));
+        AppConsts.inviteCode = "";
         controller.resume();
         assertTrue(playing(1));
-        reload();
+        // resume fetches the mine page's userInfo again: its answer must not reach the next test
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !AppConsts.inviteCode.isEmpty();
+            }
+        });
     }
 
     @Test
@@ -153,10 +164,9 @@ public class HomeRecommendFraTest {
         pager.setCurrentItem(1, false);
         DataListBean second = videos().get(1);
         holder(1).tvSp.performClick();
-        started = shadowOf(act).getNextStartedActivity();
-        assertEquals(GoodsDetailFra.class.getName(), started.getStringExtra("fragment"));
-        assertEquals(second.productId, started.getBundleExtra("bundle").getString("Id"));
-        assertEquals(second.otherId, started.getBundleExtra("bundle").getString("shareId"));
+        Bundle goods = opened(act, GoodsDetailFra.class);
+        assertEquals(second.productId, goods.getString("Id"));
+        assertEquals(second.otherId, goods.getString("shareId"));
     }
 
     // After a page-1 reload the rebuilt pager wraps from the last page back to page 1.
@@ -196,8 +206,7 @@ public class HomeRecommendFraTest {
     /** Taps a count, checks the sheet's argument, answers the sheet's view. */
     private View open(View count, String key, String value) {
         count.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("Menu");
+        DialogFragment sheet = menu(act, DialogFragment.class);
         if (value != null) assertEquals(value, sheet.getArguments().getString(key));
         else assertTrue(sheet.getArguments().getSerializable(key) instanceof DataListBean);
         return sheet.getView();
@@ -214,11 +223,11 @@ public class HomeRecommendFraTest {
             decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
         }
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 10 * step, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private int count() {
-        return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
     private static int num(TextView v) {
