@@ -211,7 +211,8 @@ public class MeTests {
         TestSupport.await(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return rv.getAdapter().getItemCount() == 2 && text(v, R.id.tvTgdp).equals("推广店铺(2)");
+                return rv.getAdapter().getItemCount() == 2 && text(v, R.id.tvTgdp).equals("推广店铺(2)")
+                        && text(v, R.id.tvInviteCode).length() > 0;
             }
         });
         assertEquals("CL1003 今日收益：" + mine("userInviteInfo", "income") + " 累计收益：" + mine("userInviteInfo", "total")

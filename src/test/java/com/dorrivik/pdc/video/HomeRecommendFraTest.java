@@ -85,7 +85,7 @@ public class HomeRecommendFraTest {
     @Test
     public void feedPlaysSwipesLoadsMoreAndPauses() {
         List<DataListBean> list = videos();
-        assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(0).url), field(player(0), "url"));
+        assertPlays(0, list.get(0).url);
         swipeUp();
         assertEquals(1, pager.getCurrentItem());
         TestSupport.await(new BooleanSupplier() {
@@ -94,7 +94,7 @@ public class HomeRecommendFraTest {
                 return playing(1) && count() == 6;
             }
         });
-        assertEquals(PreloadManager.getInstance(act).getPlayUrl(list.get(1).url), field(player(1), "url"));
+        assertPlays(1, list.get(1).url);
 
         ViewPager tabs = act.findViewById(R.id.viewPager);
         tabs.setCurrentItem(1, false);
@@ -243,6 +243,12 @@ public class HomeRecommendFraTest {
     }
 
     /** The player, when it sits in the page of this position. */
+    /** The player at position has the video's url, or its preloaded copy when that was ready. */
+    private void assertPlays(int position, String url) {
+        Object playing = field(player(position), "url");
+        assertTrue(url.equals(playing) || PreloadManager.getInstance(act).getPlayUrl(url).equals(playing));
+    }
+
     private VideoView player(int position) {
         Tiktok2Adapter.ViewHolder h = holder(position);
         View v = h == null || h.mPlayerContainer.getChildCount() == 0 ? null : h.mPlayerContainer.getChildAt(0);
