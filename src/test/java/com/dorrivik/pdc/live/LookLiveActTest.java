@@ -36,6 +36,7 @@ import com.dorrivik.pdc.ui.fragment.living.UserLivingEndFra;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -172,6 +173,8 @@ public class LookLiveActTest extends LiveTestBase {
         assertEquals(server + "page/share.html?code=CL1003", AppConsts.SHAREURL);
         a.findViewById(R.id.ivClose).performClick();
         assertTrue(a.isFinishing());
+        acts.get(acts.size() - 1).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class ShopDetailActTest {
 
     @Test
     public void job5_navigation() {
-        click(openShop("2002"), R.id.tvDh);
+        click(openShop("2002"), R.id.tvDh); // a latitude alone
         assertEquals("暂无具体地址", ShadowToast.getTextOfLatestToast());
 
         ShopDetailAct act = openShop("2001");

@@ -130,6 +130,21 @@ public class MeTests {
         });
         act.findViewById(R.id.tvAtten).performClick();
         assertEquals("已关注", text(v, R.id.tvAtten));
+        View own = Robolectric.buildActivity(UserHomeAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserHomeAct.class).putExtra("uid", "1003")).setup().get().getWindow().getDecorView();
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(own, R.id.tvnickname).equals("顾客小李");
+            }
+        });
+        own.findViewById(R.id.tvAtten).performClick(); // refused: 不能关注自己
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(own, R.id.tvAtten).equals("关注");
+            }
+        });
 
         act.findViewById(R.id.llFans).performClick();
         Bundle b = opened(act, FansListFra.class);

@@ -171,6 +171,7 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
     AnimationSet income;
     AnimationSet out;
     AnimationSet incomeGoods;
+    private final Handler goodsHandler = new Handler();
     AnimationSet outGoods;
 
     @Override
@@ -309,8 +310,8 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
         adapter.setOnItemClickListener(new CommentAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(int position) {
-                // position indexes dataListBeans, the same list the adapter shows. For entries
-                // added by the send button, fromUserID is left unset.
+                // position indexes dataListBeans, the same list the adapter shows. Entries
+                // added by the send button carry the anchor's own fromUserID.
                 getUserInfo(dataListBeans.get(position).fromUserID);
             }
         });
@@ -399,15 +400,11 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
                 Log.e("IM","onUserUpdate");
             }
 
-            // The scroll targets the last item present before this batch is added. A category-4
+            // The scroll targets the last item once this batch is added. A category-4
             // message goes to the gift banner even if its type is 100, because category is tested
             // first.
             @Override
             public void onRecvRoomMessage(String s, ZegoRoomMessage[] zegoRoomMessages) {
-                if (dataListBeans.size() > 0) {
-                    rvComment.smoothScrollToPosition(dataListBeans.size()-1);
-                }
-
                 for (int i = 0; i < zegoRoomMessages.length; i++) {
                     if (zegoRoomMessages[i].messageCategory == 4){
                         showGift(zegoRoomMessages[i].content);
@@ -419,6 +416,9 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
                         }
                         adapter.notifyDataSetChanged();
                     }
+                }
+                if (dataListBeans.size() > 0) {
+                    rvComment.smoothScrollToPosition(dataListBeans.size()-1);
                 }
             }
 
@@ -451,8 +451,9 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
         llGoods.setVisibility(View.VISIBLE);
         llGoods.startAnimation(incomeGoods);
 
-        //10S后自动消失
-        new Handler().postDelayed(new Runnable() {
+        //10S后自动消失, counted from the newest goods
+        goodsHandler.removeCallbacksAndMessages(null);
+        goodsHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 llGoods.startAnimation(outGoods);
@@ -869,10 +870,11 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
                     });
 
                     // The local copy is added right away rather than in the send callback. It
-                    // carries no fromUserID, which matters when an item is tapped.
+                    // carries the sender's fromUserID, which a tap on the item sends.
                     ZegoRoomMessage dataListBean = new ZegoRoomMessage();
                     dataListBean.messageCategory = 1;
                     dataListBean.messageCategory = 1;
+                    dataListBean.fromUserID = AppConsts.userId;
                     dataListBean.fromUserName = AppConsts.userName;
                     dataListBean.content = etContent.getText().toString();
                     dataListBeans.add(dataListBean);
@@ -919,6 +921,7 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
     protected void onDestroy() {
         // Teardown runs in reverse of setup: preview, publishing, room, then SDK. unInitZegoSDK
         // comes last because the calls before it go through the SDK instance.
+        goodsHandler.removeCallbacksAndMessages(null);
         ZGPublishHelper.sharedInstance().stopPreviewView();
         ZGPublishHelper.sharedInstance().stopPublishing();
         ZGBaseHelper.sharedInstance().loginOutRoom();

@@ -748,7 +748,8 @@ public class LookLiveAct extends BaseFragAct implements View.OnClickListener, Ev
         tvPrice.setText("¥" + goodsBean.price);
         llGoods.setVisibility(View.VISIBLE);
         llGoods.startAnimation(incomeGoods);
-        new Handler().postDelayed(new Runnable() {
+        goodsHandler.removeCallbacksAndMessages(null);
+        goodsHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 llGoods.startAnimation(outGoods);
@@ -760,6 +761,7 @@ public class LookLiveAct extends BaseFragAct implements View.OnClickListener, Ev
     AnimationSet income;
     AnimationSet out;
     AnimationSet incomeGoods;
+    private final Handler goodsHandler = new Handler();
     AnimationSet outGoods;
 
     private void showGift(String message) {
@@ -908,6 +910,7 @@ public class LookLiveAct extends BaseFragAct implements View.OnClickListener, Ev
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        goodsHandler.removeCallbacksAndMessages(null);
         ZGPublishHelper.sharedInstance().stopPreviewView();
         ZGPublishHelper.sharedInstance().stopPublishing();
         ZGBaseHelper.sharedInstance().loginOutRoom();

@@ -442,7 +442,7 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                tvCollect.setText("1".equals(type) ? "关注" : "已关注");
             }
 
             @Override
@@ -451,7 +451,7 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                tvCollect.setText("1".equals(type) ? "关注" : "已关注");
             }
 
             @Override
@@ -561,7 +561,7 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
                 break;
             case R.id.tvCollect:
                 // The follow state is read from the label text, not from detailBean. The label
-                // flips right away whatever the request returns. "0" unfollows and "1" follows.
+                // flips right away and back if the request fails. "0" unfollows and "1" follows.
                 if (tvCollect.getText().equals("已关注")) {
                     collectShop("0");
                     tvCollect.setText("关注");
@@ -585,9 +585,9 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
                 recyclerViewCoupon.smoothScrollToPosition(couponPosition);
                 break;
             case R.id.tvDh:
-                // The method returns only when both coordinates are null. The map menu is shown
+                // The method returns when either coordinate is null. The map menu is shown
                 // otherwise.
-                if (lat == null && lon == null) {
+                if (lat == null || lon == null) {
                     ToastUtil.show("暂无具体地址");
                     return;
                 }

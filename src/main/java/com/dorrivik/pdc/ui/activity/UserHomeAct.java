@@ -224,7 +224,7 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The follow state is taken from the label text itself. "2" unfollows and "1" follows. The
-        // label flips at once, without waiting for the request.
+        // label flips at once, without waiting for the request, and flips back if it fails.
         if (v.getId() == R.id.tvAtten) {
             if (tvAtten.getText().toString().equals("已关注")) {
                 collectUser(author_id, "2");
@@ -240,7 +240,7 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
      * 关注取关接口
      */
     private void collectUser(String otherId, String type) {
-        // Every callback is empty, so the server's answer never changes the label set in onClick.
+        // A failed or refused request puts back the label that onClick flipped.
         Map<String, Object> map = new HashMap<>();
         map.put("uid", SharePrefUtil.getString(mContext, "uid", ""));
         map.put("otherId", otherId);
@@ -258,12 +258,12 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                tvAtten.setText("1".equals(type) ? "关注" : "已关注");
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                tvAtten.setText("1".equals(type) ? "关注" : "已关注");
             }
 
             @Override
