@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.dorrivik.pdc.Screens.args;
 import static com.dorrivik.pdc.Screens.argsOf;
 import static com.dorrivik.pdc.Screens.awaitRows;
 import static com.dorrivik.pdc.Screens.awaitToast;
@@ -66,6 +67,7 @@ import static com.dorrivik.pdc.shop.ShopTests.openGoods;
 import static com.dorrivik.pdc.shop.ShopTests.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,22 @@ public class GoodsDetailFraTest {
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra("CURRENT_ITEM", -1));
         assertEquals(2, ((List<?>) preview.getSerializableExtra("IMAGE_INFO")).size());
+
+        GoodsDetailFra fra = (GoodsDetailFra) shadowOf(web).getJavascriptInterface("App");
+        act.getSupportFragmentManager().beginTransaction().remove(fra).commitNow(); // the user left
+        fra.resize(300); // the page's late answer is dropped
+    }
+
+    @Test
+    public void job11_actionsWaitForTheDetail() {
+        NaviActivity act = open(GoodsDetailFra.class, args("Id", "3999")); // no such product
+        awaitToast("商品不存在");
+        for (int id : new int[]{R.id.tvShop, R.id.llLq, R.id.tvLxkf, R.id.tvCs, R.id.tvBuyCommon}) {
+            click(act, id);
+        }
+        idle();
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertNull(act.getSupportFragmentManager().findFragmentByTag("Menu"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.dorrivik.pdc.AppConsts;
 import com.dorrivik.pdc.R;
 import com.dorrivik.pdc.TestSupport;
 import com.dorrivik.pdc.adapter.GridImgAdapter;
+import com.dorrivik.pdc.bean.ImageItem;
 import com.dorrivik.pdc.biz.EventCenter;
 import com.dorrivik.pdc.http.Url;
 import com.dorrivik.pdc.ui.activity.MainAct;
@@ -167,6 +168,19 @@ public class MeTests {
         Object second = certs.get(1);
         grid.getView(0, null, null).findViewById(R.id.ivDel).performClick();
         assertEquals(Arrays.asList(second), certs);
+        grid.getView(1, null, null).findViewById(R.id.ivImage).performClick();
+        pick(2);
+        grid.getView(1, null, null).findViewById(R.id.ivDel).performClick(); // before its upload answers
+        String last = new File(((ImageItem) grid.getItem(1)).getThumbnailPath()).getName();
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !certs.contains("");
+            }
+        });
+        assertEquals(2, certs.size());
+        assertEquals(second, certs.get(0));
+        assertTrue(((String) certs.get(1)).endsWith(last));
     }
 
     @Test
@@ -338,7 +352,7 @@ public class MeTests {
         TestSupport.await(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return certs.size() == n;
+                return certs.size() == n && !certs.contains("");
             }
         });
         return certs;

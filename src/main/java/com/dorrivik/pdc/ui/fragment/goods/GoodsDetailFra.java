@@ -182,6 +182,11 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (webview != null) {
+            detailLayout.removeView(webview);
+            webview.destroy();
+            webview = null;
+        }
         unbinder.unbind();
     }
 
@@ -339,7 +344,9 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                // Refused: the product keeps the state it had before the tap.
+                isCollect = "2".equals(type);
+                ivCollect.setImageResource(isCollect ? R.drawable.ic_collected_goods : R.drawable.ic_collect_goods);
             }
         });
     }
@@ -366,7 +373,7 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
     }
 
     private void setGoodsData(ResultBean bean) {
-        switch (bean.type) {
+        switch (String.valueOf(bean.type)) {
             case "0":
             case "1":
             case "2":
@@ -528,7 +535,12 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
 
     @JavascriptInterface
     public void resize(final float height) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        // The page may answer after the user left the screen.
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webview.getLayoutParams();
@@ -687,11 +699,17 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
             //进入店铺
             case R.id.tvShop:
             case R.id.tvGoShop:
+                if (bean == null) { // no detail yet, or it was refused
+                    break;
+                }
                 bundle.putString("Id", bean.shopId);
                 ActivitySwitcher.start(act, ShopDetailAct.class, bundle);
                 break;
             //领取优惠券
             case R.id.llLq:
+                if (bean == null) {
+                    break;
+                }
                 ShopCouponFra shopCouponFra = new ShopCouponFra();
                 bundle = new Bundle();
                 bundle.putString("shopId", bean.shopId);
@@ -700,6 +718,9 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
                 break;
             //联系客服
             case R.id.tvLxkf:
+                if (bean == null) {
+                    break;
+                }
                 RongIM.getInstance().startConversation(mContext, Conversation.ConversationType.PRIVATE, bean.shopId, tvShopTitle.getText().toString());
                 break;
             //查看商品评价
@@ -711,6 +732,9 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
             case R.id.tvBuy:
             case R.id.tvAddShopCar:
             case R.id.tvBuyCommon:
+                if (bean == null) {
+                    break;
+                }
                 GoodsSkuDialog dialog = new GoodsSkuDialog();
                 bundle = new Bundle();
                 bundle.putSerializable("bean", bean);
@@ -723,6 +747,9 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
                 break;
             //商品参数
             case R.id.tvCs:
+                if (bean == null) {
+                    break;
+                }
                 if (!ListUtil.isEmpty(bean.parameters)) {
                     GoodsParametersDialogFra fra = new GoodsParametersDialogFra();
                     Bundle bundle1 = new Bundle();

@@ -143,7 +143,7 @@ public class ApplyLsShopFra extends TitleFragment implements View.OnClickListene
      */
     private int currentImage = -2;
     /**
-     * Uploaded certificate URLs, joined with "|" on submit.
+     * Certificate URLs in grid order, "" while an upload has not answered; joined with "|" on submit.
      */
     private List<String> certificates;
     /**
@@ -353,9 +353,11 @@ public class ApplyLsShopFra extends TitleFragment implements View.OnClickListene
 
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < certificates.size(); i++) {
-            // Each URL is followed by "|". The last one is cut off below, e.g. ["a","b"] gives
-            // "a|b".
-            buffer.append(certificates.get(i) + "|");
+            // Each URL is followed by "|", places still empty are skipped. The last "|" is cut
+            // off below, e.g. ["a","","b"] gives "a|b".
+            if (!StringUtil.isEmpty(certificates.get(i))) {
+                buffer.append(certificates.get(i) + "|");
+            }
         }
 
         String certificate = "";
@@ -489,18 +491,19 @@ public class ApplyLsShopFra extends TitleFragment implements View.OnClickListene
             }
 
             // Certificate images are added to the grid at once and uploaded one request each.
-            // Their URLs reach certificates as each response arrives.
+            // Each holds its place in certificates until its URL arrives.
             if (selectType == 5) {
                 for (String path : mSelectPath) {
                     ImageItem imageItem = new ImageItem();
                     imageItem.setThumbnailPath(path);
                     stringBuilder.append(path).append("\n");
                     reasonSelectPath.add(imageItem);
+                    certificates.add("");
                 }
                 reasonAdapter.notifyDataSetChanged();
 
                 for (int i = 0; i < mSelectPath.size(); i++) {
-                    uploadImages(mSelectPath.get(i));
+                    uploadImages(reasonSelectPath.get(reasonSelectPath.size() - mSelectPath.size() + i));
                 }
             } else {
                 // Single-slot pick (maxSelectNum 1). The returned URL goes to the field chosen by
@@ -589,10 +592,10 @@ public class ApplyLsShopFra extends TitleFragment implements View.OnClickListene
     /**
      * 上传单张证件图片
      */
-    private void uploadImages(String path) {
+    private void uploadImages(final ImageItem item) {
         List<String> paths = new ArrayList<>();
         List<File> files = new ArrayList<>();
-        paths.add(path);
+        paths.add(item.getThumbnailPath());
         try {
             List<File> files2 = Luban.with(getContext()).load(paths).get();//luban压缩
             files.addAll(files2);
@@ -607,8 +610,10 @@ public class ApplyLsShopFra extends TitleFragment implements View.OnClickListene
         mOkHttpHelper.post_file(mContext, Url.uploadFile, params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {
-                if (resultBean.url != null) {
-                    certificates.add(resultBean.url);
+                // The item may have moved or been deleted meanwhile.
+                int index = reasonSelectPath.indexOf(item);
+                if (resultBean.url != null && index >= 0) {
+                    certificates.set(index, resultBean.url);
                 }
             }
 

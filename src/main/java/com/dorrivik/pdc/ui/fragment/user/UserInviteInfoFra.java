@@ -28,6 +28,7 @@ import com.dorrivik.pdc.ui.fragment.dialog.ShareFra;
 import com.dorrivik.pdc.ui.fragment.system.WebFra;
 import com.dorrivik.pdc.ui.fragment.user.adapter.InviteShopAdapter;
 import com.dorrivik.pdc.ui.fragment.user.adapter.InviteUserAdapter;
+import com.dorrivik.pdc.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +171,7 @@ public class UserInviteInfoFra extends TitleFragment implements View.OnClickList
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtil.show("网络连接失败，请稍后重试");
             }
 
             @Override
@@ -210,7 +211,7 @@ public class UserInviteInfoFra extends TitleFragment implements View.OnClickList
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtil.show("网络连接失败，请稍后重试");
             }
 
             @Override
