@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -52,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 /** HomeMineFra, MainAct's second page; seed users 1001 anchor, 1002 shop owner, 1003 customer, 1005 factory. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineFraTest {
+    ActivityController<MainAct> controller;
     MainAct main;
     View root;
 
@@ -62,7 +64,8 @@ public class HomeMineFraTest {
 
     void launch(String uid, int entries) {
         if (uid != null) TestSupport.signIn(uid);
-        main = Robolectric.buildActivity(MainAct.class).setup().get();
+        controller = Robolectric.buildActivity(MainAct.class).setup();
+        main = controller.get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeMineFra) root = f.getView();
         TestSupport.await(new BooleanSupplier() {
             @Override
@@ -116,6 +119,15 @@ public class HomeMineFraTest {
         }
         Object im = ((Map<?, ?>) field(RongIM.getInstance(), "userInfoCache")).get("1003");
         assertEquals("顾客小李", field(im, "name"));
+        // left before the answer: it still sets AppConsts, and touches no view
+        AppConsts.userName = "";
+        controller.pause().resume().pause().stop().destroy();
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "顾客小李".equals(AppConsts.userName);
+            }
+        });
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.dorrivik.pdc.ui.fragment.user.SuccessFra;
 import com.dorrivik.pdc.ui.fragment.user.Syfx;
 import com.dorrivik.pdc.ui.fragment.user.UserInviteDetailFra;
 import com.dorrivik.pdc.ui.fragment.user.UserInviteInfoFra;
+import com.dorrivik.pdc.ui.fragment.user.UserSyFra;
 import com.dorrivik.pdc.ui.fragment.user.adapter.InviteShopAdapter;
 import com.dorrivik.pdc.view.SimpleToolbar;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -236,6 +237,15 @@ public class MeTests {
     @Test
     public void incomeSummaryTabsAndButtons() throws Exception {
         MainAct main = startMain("1003");
+        // left before the summary answers: the answer keeps its values and touches no view
+        Intent in = NaviActivity.intentFor(RuntimeEnvironment.getApplication(), UserSyFra.class, null);
+        Object sy = field(Robolectric.buildActivity(NaviActivity.class, in).create().start().resume().pause().stop().destroy().get(), "fragment");
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return field(sy, "balance") != null;
+            }
+        });
         main.findViewById(R.id.llSytg).performClick(); // the mine page's 收益
         NaviActivity act = open(next(main));
         View v = act.getWindow().getDecorView();

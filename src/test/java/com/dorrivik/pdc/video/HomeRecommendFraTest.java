@@ -77,9 +77,7 @@ public class HomeRecommendFraTest {
 
     @After
     public void tearDown() {
-        // HomeRecommendFra never unregisters from EventBus.
-        EventBus.getDefault().unregister(fra);
-        controller.pause().stop().destroy();
+        if (!act.isDestroyed()) controller.pause().stop().destroy();
     }
 
     @Test
@@ -113,6 +111,10 @@ public class HomeRecommendFraTest {
                 return !AppConsts.inviteCode.isEmpty();
             }
         });
+        // leaving frees the player and takes the feed off the bus
+        controller.pause().stop().destroy();
+        assertEquals(VideoView.STATE_IDLE, field(field(fra, "mVideoView"), "playState"));
+        assertFalse(EventBus.getDefault().isRegistered(fra));
     }
 
     @Test
@@ -185,6 +187,24 @@ public class HomeRecommendFraTest {
             @Override
             public boolean getAsBoolean() {
                 return pager.getAdapter() != rebuilt && count() == 3 && playing(0);
+            }
+        });
+        assertEquals(0, pager.getCurrentItem());
+        // a swipe on before the wrap answers: the wrap still rebuilds the pager from page 1
+        PagerAdapter wrapped = pager.getAdapter();
+        pager.setCurrentItem(1, false);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return count() == 6;
+            }
+        });
+        pager.setCurrentItem(4, false);
+        pager.setCurrentItem(5, false);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return pager.getAdapter() != wrapped && playing(0);
             }
         });
         assertEquals(0, pager.getCurrentItem());

@@ -327,6 +327,8 @@ public class HomeMineFra extends CachableFrg implements View.OnClickListener {
                 AppConsts.userName = userBean.nickname;
                 AppConsts.userIcon = userBean.icon;
                 AppConsts.inviteCode = userBean.inviteCode;
+                // After the user left (view gone, fields unbound) only the values above are kept.
+                if (getView() == null) return;
                 tvNickName.setText(userBean.nickname);
                 // An empty counter leaves the previous text on screen instead of blanking it.
                 if (!StringUtil.isEmpty(userBean.collects))

@@ -76,7 +76,7 @@ public class HomeRecommendFra extends CachableFrg implements View.OnClickListene
     @Override
     protected void initView() {
         // Registration lets onVideoEvent receive comment, share and refresh events on the main
-        // thread.
+        // thread, until onDestroy.
         EventBus.getDefault().register(this);
         initViewPager();
         initVideoView();
@@ -371,9 +371,11 @@ public class HomeRecommendFra extends CachableFrg implements View.OnClickListene
      * 视频列表
      */
     private void getVideoList() {
+        // The answer is read against the page asked for, as page may move on before it arrives.
+        final int pageNo = page;
         Map<String, Object> map = new HashMap<>();
         map.put("uid", userId);
-        map.put("pageNo", page);
+        map.put("pageNo", pageNo);
         mOkHttpHelper.post_json(getContext(), Url.videoList, map, new BaseCallback<ResultBean>() {
             @Override
             public void onBeforeRequest(Request request) {
@@ -390,7 +392,7 @@ public class HomeRecommendFra extends CachableFrg implements View.OnClickListene
                 // totalPage comes back as text and must parse as an integer.
                 totalPage = Integer.parseInt(resultBean.totalPage);
                 // Page 1 replaces the list; later pages append to it.
-                if (page == 1) {
+                if (pageNo == 1) {
                     mVideoList.clear();
                 }
                 if (resultBean.dataList != null) {
@@ -402,21 +404,22 @@ public class HomeRecommendFra extends CachableFrg implements View.OnClickListene
                 if (mVideoList.size() > 0) {
                     if (!isStart) {
                         initStart();
-                    } else if (page == 1) {
+                    } else if (pageNo == 1) {
                         refreshData();
                         startPlay(0);
                     }
                 }
             }
 
+            // A failed next page is asked for again on the next trigger.
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                if (page == pageNo && page > 1) page--;
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                if (page == pageNo && page > 1) page--;
             }
         });
     }
@@ -424,7 +427,9 @@ public class HomeRecommendFra extends CachableFrg implements View.OnClickListene
     /**
      * 收藏
      */
-    private void collectUser(String otherId, String type) {
+    private void collectUser(String otherId, final String type) {
+        // A failed request puts back the focus flag that onClick flipped.
+        final DataListBean bean = mVideoList.get(mCurPos);
         Map<String, Object> map = new HashMap<>();
         map.put("uid", userId);
         map.put("otherId", otherId);
@@ -446,12 +451,14 @@ public class HomeRecommendFra extends CachableFrg implements View.OnClickListene
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                bean.focus = type.equals("1") ? "0" : "1";
+                mTikTokAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                bean.focus = type.equals("1") ? "0" : "1";
+                mTikTokAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -469,7 +476,7 @@ public class HomeRecommendFra extends CachableFrg implements View.OnClickListene
                 Tiktok2Adapter.ViewHolder viewHolder = findCurrentViewHolder();
                 // focus "1" means already followed. Clicking unfollows with type "2" and shows
                 // ivAttend; otherwise it follows with type "1" and hides ivAttend. The local flag
-                // flips before any response arrives.
+                // flips before any response arrives, and back if the request fails.
                 if (mVideoList.get(mCurPos).focus.equals("1")) {
                     mVideoList.get(mCurPos).focus = "0";
                     collectUser(mVideoList.get(mCurPos).otherId, "2");
@@ -509,6 +516,8 @@ public class HomeRecommendFra extends CachableFrg implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        mVideoView.release();
         // Stops pending preloads and deletes the whole proxy video cache, not only this feed's
         // entries.
         mPreloadManager.removeAllPreloadTask();

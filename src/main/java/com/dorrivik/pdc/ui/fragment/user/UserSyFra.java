@@ -163,6 +163,8 @@ public class UserSyFra extends TitleFragment implements View.OnClickListener {
                 extraFee = resultBean.extraFee;
                 sxfScale = resultBean.sxfScale;
                 minMoney = resultBean.minMoney;
+                // After the user left (view gone, fields unbound) only the values above are kept.
+                if (getView() == null) return;
 
                 // The strings from the response are shown as they are, with no formatting.
                 tvTotalMoney.setText(resultBean.totalMoney);
@@ -182,7 +184,7 @@ public class UserSyFra extends TitleFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The bound views are null after this, including for a getList response that arrives late.
+        // The bound views are null after this; a getList response that arrives late skips them.
         unbinder.unbind();
     }
 
