@@ -87,6 +87,7 @@ import java.util.Map;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class GoodsDetailFra extends TitleFragment implements View.OnClickListener {
@@ -344,9 +345,15 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                // Refused: the product keeps the state it had before the tap.
+                // Refused or failed: the product keeps the state it had before the tap.
                 isCollect = "2".equals(type);
                 ivCollect.setImageResource(isCollect ? R.drawable.ic_collected_goods : R.drawable.ic_collect_goods);
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
             }
         });
     }
