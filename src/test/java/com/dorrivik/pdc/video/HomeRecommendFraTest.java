@@ -175,13 +175,7 @@ public class HomeRecommendFraTest {
     @Test
     public void pastTheLastPageTheFeedStartsAgain() {
         PagerAdapter rebuilt = reload();
-        pager.setCurrentItem(1, false);
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return count() == 6;
-            }
-        });
+        loadSecondPage();
         pager.setCurrentItem(4, false);
         TestSupport.await(new BooleanSupplier() {
             @Override
@@ -192,13 +186,7 @@ public class HomeRecommendFraTest {
         assertEquals(0, pager.getCurrentItem());
         // a swipe on before the wrap answers: the wrap still rebuilds the pager from page 1
         PagerAdapter wrapped = pager.getAdapter();
-        pager.setCurrentItem(1, false);
-        TestSupport.await(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return count() == 6;
-            }
-        });
+        loadSecondPage();
         pager.setCurrentItem(4, false);
         pager.setCurrentItem(5, false);
         TestSupport.await(new BooleanSupplier() {
@@ -208,6 +196,17 @@ public class HomeRecommendFraTest {
             }
         });
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A swipe to the second video loads page 2: six videos. */
+    private void loadSecondPage() {
+        pager.setCurrentItem(1, false);
+        TestSupport.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return count() == 6;
+            }
+        });
     }
 
     /** VideoEvent "3": page 1 again in a new adapter, its first video playing. */
