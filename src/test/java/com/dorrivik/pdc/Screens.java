@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers the job tests share: screens and what they start, texts, fields, the server stand-in. */
+/** Helpers the screen tests share: screens and what they start, texts, fields, the server stand-in. */
 public final class Screens {
 
     private Screens() {

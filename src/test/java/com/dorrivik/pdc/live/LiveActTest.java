@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4, jobs 1-8: the anchor's room. */
+/** The anchor's room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActTest extends LiveTestBase {
 
@@ -54,7 +54,7 @@ public class LiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job1_goesLiveFromAnchorHome() {
+    public void goesLiveFromAnchorHome() {
         ZegoLiveRoom other = join("1001", 1);
         other.startPublishing(ROOM, "", 0);
         open(LiveAct.class, "1001", "roomNum", ROOM, "anchorId", "1001");
@@ -82,7 +82,7 @@ public class LiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job2to3_headerAudienceAndCount() {
+    public void headerAudienceAndCount() {
         LiveAct a = goLive();
         assertEquals("礼物：12", text(a, R.id.tvSl));
         assertEquals("关注", text(a, R.id.tvAtten));
@@ -98,7 +98,7 @@ public class LiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job4to5_commentsBanKick() {
+    public void commentsBanKick() {
         LiveAct a = goLive();
         ZegoLiveRoom viewer = join("1006", 2);
         RecyclerView rv = a.findViewById(R.id.rvComment);
@@ -158,7 +158,7 @@ public class LiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job6to7_dialogsAndBeauty() {
+    public void dialogsAndBeauty() {
         LiveAct a = goLive();
         a.findViewById(R.id.llPeople).performClick();
         RecyclerView people = menu(a, LivingPeopleDialog.class).getView().findViewById(R.id.recyclerView);
@@ -175,7 +175,7 @@ public class LiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job8_closeAsksThenEnds() {
+    public void closeAsksThenEnds() {
         LiveAct a = goLive();
         join("1006", 2);
         await(new BooleanSupplier() {

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4, jobs 9-13: a viewer's room while anchor 1001 is live. */
+/** A viewer's room while anchor 1001 is live. */
 @RunWith(RobolectricTestRunner.class)
 public class LookLiveActTest extends LiveTestBase {
     ZegoLiveRoom anchor;
@@ -63,7 +63,7 @@ public class LookLiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job9_watchEndAndKickout() {
+    public void watchEndAndKickout() {
         LookLiveAct a = watch("1003");
         anchor.stopPublishing();
         awaitFinishing(a);
@@ -80,7 +80,7 @@ public class LookLiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job10_roomInfoAndFollow() {
+    public void roomInfoAndFollow() {
         LookLiveAct a = watch("1003");
         assertEquals("5", text(a, R.id.tvPeopleNum));
         assertEquals("已关注", text(a, R.id.tvAtten));
@@ -105,7 +105,7 @@ public class LookLiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job11_commentsAndBan() {
+    public void commentsAndBan() {
         LookLiveAct a = watch("1003");
         EditText et = a.findViewById(R.id.etContent);
         a.findViewById(R.id.tvSend).performClick();
@@ -132,7 +132,7 @@ public class LookLiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job12_gifts() {
+    public void giftsAndBalance() {
         startMain("1003"); // the mine page keeps the sender's icon
         LookLiveAct a = watch("1003");
         gifts(a, 0);
@@ -150,7 +150,7 @@ public class LookLiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void job13_goodsShareClose() {
+    public void goodsShareClose() {
         startMain("1003"); // the mine page keeps the invite code
         LookLiveAct a = watch("1003");
         anchor.sendRoomMessage(100, 1, "{productId:'3001',title:'T恤'}", null);
@@ -178,7 +178,7 @@ public class LookLiveActTest extends LiveTestBase {
     }
 
     @Test
-    public void rule_routingAndBanOnlyForMe() {
+    public void routingAndBanOnlyForMe() {
         post("api/bannedRoomUser", "uid", "1001", "roomId", ROOM, "otherId", "1003", "type", "1");
         LookLiveAct a = watch("1003");
         ((EditText) a.findViewById(R.id.etContent)).setText("x");

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: ConfirmOrderFra, PayOrderFra and CancelOrderFra, user 1003 signed in. Seed: 1003 has addresses
+ * ConfirmOrderFra, PayOrderFra and CancelOrderFra, user 1003 signed in. Seed: 1003 has addresses
  * 8001 (default), 8002, coupons 7001, 7002 and unpaid order 10001 (12.00); 1004 has no address, balance 1
  * and unpaid order 10004 (56.00). Items are "cartId productId skuId price qty weight firstKg firstPrice addKg addPrice".
  */
@@ -143,7 +143,7 @@ public class OrderTests {
     }
 
     @Test
-    public void rule_freightFollowsFirstKgAndStartedSteps() throws Exception {
+    public void freightFollowsFirstKgAndStartedSteps() throws Exception {
         List<DataListBean> shops = shops(confirm("1",
                 shop("1", item("a p1 s1 1 2 0.5 1 5 0.5 2", true)),   // 1.0 kg, within the first kg: 5
                 shop("2", item("b p2 s2 1 1 2.0 1 5 0.5 2", true)),   // 1.0 over, 2 whole steps: 5 + 4
@@ -157,7 +157,7 @@ public class OrderTests {
     }
 
     @Test
-    public void rule_totalsTakeOnlySelectedRowsAndTheShopsCoupon() throws Exception {
+    public void totalsTakeOnlySelectedRowsAndTheShopsCoupon() throws Exception {
         NaviActivity act = confirm(null,
                 shop("1", item("a p1 s1 1 1 0 1 0 1 0", true), item("b p1 s2 2 1 0 1 0 1 0", false),
                         item("c p1 s3 4 1 0 1 0 1 0", false), item("d p1 s4 8 2 0 1 0 1 0", true)),   // 1 + 16

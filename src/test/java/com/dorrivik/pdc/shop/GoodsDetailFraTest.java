@@ -85,7 +85,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void job7_detail() {
+    public void detail() {
         NaviActivity act = openGoods("3001");
         assertEquals("原价：¥15.00", text(act, R.id.tvOldPrice));
         assertTrue((((TextView) act.findViewById(R.id.tvOldPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
@@ -110,7 +110,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void job11_actionsWaitForTheDetail() {
+    public void actionsWaitForTheDetail() {
         NaviActivity act = open(GoodsDetailFra.class, args("Id", "3999")); // no such product
         awaitToast("商品不存在");
         for (int id : new int[]{R.id.tvShop, R.id.llLq, R.id.tvLxkf, R.id.tvCs, R.id.tvBuyCommon}) {
@@ -122,7 +122,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void job8_comments() {
+    public void comments() {
         NaviActivity act = openGoods("3001");
         LinearLayout list = act.findViewById(R.id.llEvaluate);
         TestSupport.await(new BooleanSupplier() {
@@ -150,7 +150,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void job9_groups() {
+    public void groups() {
         NaviActivity act = openGoods("3003");
         LinearLayout groups = act.findViewById(R.id.llGroupUser);
         assertEquals(2, groups.getChildCount());
@@ -181,7 +181,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void job10_relatedProducts() {
+    public void relatedProducts() {
         NaviActivity act = openGoods("3001");
         RecyclerView rv = act.findViewById(R.id.rvGoods);
         assertEquals(1, rv.getAdapter().getItemCount());
@@ -194,7 +194,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void job11_actions() {
+    public void actions() {
         startMain("1003"); // the mine page keeps the invite code that shares carry
         NaviActivity act = openGoods("3001");
         click(act, R.id.llCollect);
@@ -255,7 +255,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void rule_scoreAndFreightTexts() {
+    public void scoreAndFreightTexts() {
         NaviActivity act = openGoods("3002");
         assertEquals("【活动】坚果礼盒", text(act, R.id.tvTitle));
         assertEquals("邮费¥8", text(act, R.id.tvFreight));
@@ -263,7 +263,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void rule_moqSortedByCount() {
+    public void moqSortedByCount() {
         NaviActivity act = openGoods("3004");
         GridView moq = act.findViewById(R.id.gvMoq);
         StringBuilder steps = new StringBuilder();
@@ -276,7 +276,7 @@ public class GoodsDetailFraTest {
     }
 
     @Test
-    public void rule_countdownParts() {
+    public void countdownParts() {
         assertEquals(Arrays.asList(1, 30, 0), TimeUtil.formatDuring1(5_400_000L));
         assertEquals(Arrays.asList(26, 3, 4), TimeUtil.formatDuring1(93_784_999L));
         assertEquals(Arrays.asList(0, 0, 0), TimeUtil.formatDuring1(-5L));

@@ -60,7 +60,7 @@ public class ShopDetailActTest {
     }
 
     @Test
-    public void job1_shopPageAndCategories() {
+    public void shopPageAndCategories() {
         ShopDetailAct act = openShop("2001");
         assertEquals("老王优选店>", text(act, R.id.tvTitle));
         assertEquals("好评率：75.0%", text(act, R.id.tvScore));
@@ -78,7 +78,7 @@ public class ShopDetailActTest {
     }
 
     @Test
-    public void job2_productsGridOpensProduct() {
+    public void productsGridOpensProduct() {
         ShopDetailAct act = openShop("2001");
         RecyclerView rv = act.findViewById(R.id.recyclerViewGoods);
         assertEquals(4, rv.getAdapter().getItemCount());
@@ -90,7 +90,7 @@ public class ShopDetailActTest {
     }
 
     @Test
-    public void job3_couponsClaimAndArrows() {
+    public void couponsClaimAndArrows() {
         TestSupport.signIn("1004");
         ShopDetailAct act = openShop("2001");
         RecyclerView rv = act.findViewById(R.id.recyclerViewCoupon);
@@ -107,7 +107,7 @@ public class ShopDetailActTest {
     }
 
     @Test
-    public void job4_followFlipsAndServerRemembers() {
+    public void followFlipsAndServerRemembers() {
         ShopDetailAct act = openShop("2001");
         click(act, R.id.tvCollect);
         assertEquals("已关注", text(act, R.id.tvCollect));
@@ -132,7 +132,7 @@ public class ShopDetailActTest {
     }
 
     @Test
-    public void job5_navigation() {
+    public void navigation() {
         click(openShop("2002"), R.id.tvDh); // a latitude alone
         assertEquals("暂无具体地址", ShadowToast.getTextOfLatestToast());
 
@@ -155,7 +155,7 @@ public class ShopDetailActTest {
     }
 
     @Test
-    public void job6_otherButtons() {
+    public void otherButtons() {
         ShopDetailAct act = openShop("2001");
         click(act, R.id.ivMessage);
         Intent im = next(act);
@@ -198,7 +198,7 @@ public class ShopDetailActTest {
 
     /** Ten categories a page, the rest on the last page; five or fewer make the banner 100dp high. */
     @Test
-    public void rule_categoryPaging() {
+    public void categoryPaging() {
         ShopDetailAct act = openShop("2001");
         layout(act);
         ViewPager pager = pager(act, R.id.bannerClassify);

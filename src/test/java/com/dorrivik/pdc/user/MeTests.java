@@ -84,7 +84,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7 but for HomeMineFra (HomeMineFraTest, which shares the helpers at the end), user 1003 signed in:
+ * The me pages but HomeMineFra (HomeMineFraTest, which shares the helpers at the end), user 1003 signed in:
  * UserHomeAct of 1001 (whom 1003 follows), the shop / factory form, 我的邀请 (1003 invited 1004, 1006 and
  * shops 2001, 2002) and 我的收益 (money records of types 0, 0, 1, 2).
  */
