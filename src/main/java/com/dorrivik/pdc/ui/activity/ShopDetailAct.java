@@ -300,7 +300,7 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
             // single page, the whole list (at most nine entries) goes into one grid.
             if (position == page - 1 && page == 1) {
                 ShopClassifyAdapter classifyAdapter = new ShopClassifyAdapter(context, detailBean.categoryList);
-                GridView gridView = (GridView) view.findViewById(R.id.gvClassify);
+                GridView gridView = view.findViewById(R.id.gvClassify);
                 gridView.setAdapter(classifyAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -314,7 +314,7 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
                     }
                 });
             } else if (position == page - 1 && page > 1) {
-                GridView gridView = (GridView) view.findViewById(R.id.gvClassify);
+                GridView gridView = view.findViewById(R.id.gvClassify);
                 ShopClassifyAdapter classifyAdapter = new ShopClassifyAdapter(context, detailBean.categoryList.subList(position * 10, detailBean.categoryList.size()));
                 gridView.setAdapter(classifyAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -328,7 +328,7 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
                     }
                 });
             } else {
-                GridView gridView = (GridView) view.findViewById(R.id.gvClassify);
+                GridView gridView = view.findViewById(R.id.gvClassify);
                 ShopClassifyAdapter classifyAdapter;
                 if (position == 0) {
                     classifyAdapter = new ShopClassifyAdapter(context, detailBean.categoryList.subList(0, (position + 1) * 10));
