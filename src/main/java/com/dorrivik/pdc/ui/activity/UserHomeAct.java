@@ -166,19 +166,19 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
         map.put("author_id", author_id);
         OkHttpHelper.getInstance().post_json(mContext, Url.userData, map, new SpotsCallBack<ResultBean>(mContext) {
             @Override
-            public void onSuccess(Response response, ResultBean infoLiveUserDatabase) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // Address, fans and nickname are set even when null. Content is only replaced when
                 // non-empty, so the layout's default text stays otherwise.
-                tvaddress.setText(infoLiveUserDatabase.address);
-                if (!StringUtil.isEmpty(infoLiveUserDatabase.content)) {
-                    tvcontent.setText(infoLiveUserDatabase.content);
+                tvaddress.setText(resultBean.address);
+                if (!StringUtil.isEmpty(resultBean.content)) {
+                    tvcontent.setText(resultBean.content);
                 }
-                tvfans.setText(infoLiveUserDatabase.fans);
+                tvfans.setText(resultBean.fans);
                 // The same icon URL is loaded twice: once into the round avatar, and once as a
                 // Bitmap for the header background.
-                if (!StringUtil.isEmpty(infoLiveUserDatabase.icon)) {
-                    PicassoUtil.setImag(mContext, infoLiveUserDatabase.icon, ivIcon);
-                    Glide.with(mContext).asBitmap().load(infoLiveUserDatabase.icon).into(new SimpleTarget<Bitmap>() {
+                if (!StringUtil.isEmpty(resultBean.icon)) {
+                    PicassoUtil.setImag(mContext, resultBean.icon, ivIcon);
+                    Glide.with(mContext).asBitmap().load(resultBean.icon).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The header background is the avatar blurred with radius 20f.
@@ -188,11 +188,11 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
                     });
                 }
 
-                tvnickname.setText(infoLiveUserDatabase.nickname);
+                tvnickname.setText(resultBean.nickname);
                 // A switch on a null String throws NullPointerException, hence the check. "0"
                 // shows female and "1" shows male; any other value leaves tvsex as it is.
-                if (infoLiveUserDatabase.sex != null) {
-                    switch (infoLiveUserDatabase.sex) {
+                if (resultBean.sex != null) {
+                    switch (resultBean.sex) {
                         case "0":
                             tvsex.setText("女");
                             break;
@@ -203,7 +203,7 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
                 }
                 // Only "1" counts as followed; null or any other value shows the follow label.
                 // onClick reads this label as the follow state.
-                if ("1".equals(infoLiveUserDatabase.collect)) {
+                if ("1".equals(resultBean.collect)) {
                     tvAtten.setText("已关注");
                 } else {
                     tvAtten.setText("关注");
@@ -252,7 +252,7 @@ public class UserHomeAct extends BaseFragAct implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean infoRspBase) {
+            public void onSuccess(Response response, ResultBean resultBean) {
 
             }
 
