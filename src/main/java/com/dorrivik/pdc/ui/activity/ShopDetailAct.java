@@ -251,11 +251,11 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
         OkHttpHelper.getInstance().post_json(context, Url.shopDetail, map, new SpotsCallBack<ResultBean>(context) {
 
             @Override
-            public void onSuccess(Response response, ResultBean userBean) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // detailBean and shopType must be assigned before productList() and setData(). The
                 // product request sends shopType, and the banner adapter reads
                 // detailBean.categoryList.
-                detailBean = userBean;
+                detailBean = resultBean;
                 shopType = detailBean.type;
                 productList();
                 setData(detailBean);
@@ -276,11 +276,11 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
         OkHttpHelper.getInstance().post_json(context, Url.productList, map, new SpotsCallBack<ResultBean>(context) {
 
             @Override
-            public void onSuccess(Response response, ResultBean userBean) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // Products are appended and never cleared, so each successful call adds to the
                 // grid.
-                if (!ListUtil.isEmpty(userBean.dataList)) {
-                    listBeans.addAll(userBean.dataList);
+                if (!ListUtil.isEmpty(resultBean.dataList)) {
+                    listBeans.addAll(resultBean.dataList);
                     goodsAdapter.notifyDataSetChanged();
                 }
             }
@@ -368,12 +368,12 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean userBean) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // The coupon row is shown only when the list has entries. New coupons are appended
                 // to the current list.
-                if (!ListUtil.isEmpty(userBean.dataList)) {
+                if (!ListUtil.isEmpty(resultBean.dataList)) {
                     llCoupon.setVisibility(View.VISIBLE);
-                    coupons.addAll(userBean.dataList);
+                    coupons.addAll(resultBean.dataList);
                     couponAdapter.notifyDataSetChanged();
                 } else {
                     llCoupon.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean userBean) {
+            public void onSuccess(Response response, ResultBean resultBean) {
                 // Only a successful response shows the toast; errors and failures are silent.
                 ToastUtil.show("领取成功！");
             }
@@ -446,7 +446,7 @@ public class ShopDetailAct extends BaseFragAct implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Response response, ResultBean userBean) {
+            public void onSuccess(Response response, ResultBean resultBean) {
             }
 
             @Override
