@@ -706,7 +706,7 @@ public class LookLiveAct extends BaseFragAct implements View.OnClickListener, Ev
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void searchKeyword(GiveGiftEvent event) {
+    public void onGiveGift(GiveGiftEvent event) {
         rewardAnchor(event.giftBean);
 
     }
