@@ -873,7 +873,6 @@ public class LiveAct extends BaseFragAct implements View.OnClickListener {
                     // carries the sender's fromUserID, which a tap on the item sends.
                     ZegoRoomMessage dataListBean = new ZegoRoomMessage();
                     dataListBean.messageCategory = 1;
-                    dataListBean.messageCategory = 1;
                     dataListBean.fromUserID = AppConsts.userId;
                     dataListBean.fromUserName = AppConsts.userName;
                     dataListBean.content = etContent.getText().toString();

@@ -236,7 +236,6 @@ public class LookLiveAct extends BaseFragAct implements View.OnClickListener, Ev
                         });
                         ZegoRoomMessage dataListBean = new ZegoRoomMessage();
                         dataListBean.messageCategory = 1;
-                        dataListBean.messageCategory = 1;
                         dataListBean.fromUserName = AppConsts.userName;
                         dataListBean.content = etContent.getText().toString();
                         dataListBeans.add(dataListBean);
@@ -820,7 +819,6 @@ public class LookLiveAct extends BaseFragAct implements View.OnClickListener, Ev
                         }
                     });
                     ZegoRoomMessage dataListBean = new ZegoRoomMessage();
-                    dataListBean.messageCategory = 1;
                     dataListBean.messageCategory = 1;
                     dataListBean.fromUserName = AppConsts.userName;
                     dataListBean.content = etContent.getText().toString();
