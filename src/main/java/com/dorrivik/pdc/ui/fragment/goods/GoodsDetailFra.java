@@ -425,7 +425,7 @@ public class GoodsDetailFra extends TitleFragment implements View.OnClickListene
             }).bindView(new BindViewCallBack<View, String>() {
                 @Override
                 public void bindView(View itemView, String bean, int position) {
-                    ImageView view = (ImageView) itemView.findViewById(R.id.iv_pic);
+                    ImageView view = itemView.findViewById(R.id.iv_pic);
                     PicassoUtil.setImag(mContext, bean, view);
                 }
             }).setOnClickBannerListener(new OnClickBannerListener<View, String>() {
