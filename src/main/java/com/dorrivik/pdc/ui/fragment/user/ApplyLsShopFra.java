@@ -414,8 +414,7 @@ public class ApplyLsShopFra extends TitleFragment implements View.OnClickListene
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
         // Must stay equal to @PermissionGrant(1003) and to the case in the permission proxy.
-        int per1 = 1003;
-        MPermissions.requestPermissions(this, per1, perms);
+        MPermissions.requestPermissions(this, 1003, perms);
     }
 
     /**
